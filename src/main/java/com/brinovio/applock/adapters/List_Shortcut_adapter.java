@@ -1,0 +1,381 @@
+package com.brinovio.applock.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brinovio.applock.AppIconRequestHandler;
+import com.brinovio.applock.DoneShortcut;
+import com.brinovio.applock.Model;
+import com.brinovio.applock.Password;
+import com.brinovio.applock.Permission_container;
+import com.brinovio.applock.R;
+import com.brinovio.applock.model.ExampleModel;
+import com.f.a.m;
+import com.f.a.t;
+import com.pkmmte.view.CircularImageView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Shows the shortcut rows. The chosen package is stored under "Pack1Finger" and is always a single
+ * value. activity, inflater and the list are static, so the most recently built adapter's values
+ * are used everywhere, including in Dialog.
+ */
+@SuppressLint("NewApi")
+
+public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_adapter.ViewHolder> {
+
+    static Activity activity;
+    private static LayoutInflater inflater;
+    public static List<ExampleModel> mModels_PCKG;
+    public static String allpcg;
+    private t mPicasso;
+
+    private static AlertDialog alertDialog;
+    private static AlertDialog.Builder alertDialogBuilder;
+    private static int dialog;
+    private String pref_pg = "";
+    int advance = 0;
+    String app;
+    boolean boolSys;
+    private String[] advance_pkg;
+    View itemView = null;
+
+
+    /**
+     * Copies the list, so later changes to the caller's list are not seen here. The saved
+     * selection is read once per adapter.
+     */
+    public List_Shortcut_adapter(List<ExampleModel> list, Activity activity) {
+        this.mModels_PCKG = new ArrayList<>(list);
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        t.a_2 builder = new t.a_2(activity);
+        builder.a(new AppIconRequestHandler(activity));
+        builder.a(new m(2500000));
+        mPicasso = builder.a();
+
+        // The binding step calls equals on this value, so the stored preference must not be null.
+        strArray = Password.getpreferences(activity, "Pack1Finger");
+        setHasStableIds(true);
+    }
+
+    private String strArray;
+
+    /**
+     * The id is the position, not the package, so a row's stable id changes when filtering moves
+     * it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    /**
+     * Non-cancelable prompt. Ok stores "service" as "1", sets dialog to 1 and opens accessibility
+     * settings. On API 19 and up it also starts Permission_container.
+     */
+    public static void Dialog() {
+
+        alertDialogBuilder = new AlertDialog.Builder(activity);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder
+                .setMessage("Please switch on Applock accesibility service for decrease power usage & functionality of this app.");
+        {
+            alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    Password.SavePreferences(activity, "service", "1");
+
+                    List_Shortcut_adapter.dialog = 1;
+                    Intent myIntent = new Intent(
+                            Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                    activity.startActivity(myIntent);
+
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        Intent intent = new Intent(activity, Permission_container.class);
+                        activity.startService(intent);
+                    }
+                }
+            });
+            alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
+        }
+    }
+
+
+    /**
+     * Walks backwards so that removing an item does not shift indexes not yet visited.
+     */
+    private void applyAndAnimateRemovals(List<ExampleModel> newModels) {
+        for (int i = mModels_PCKG.size() - 1; i >= 0; i--) {
+            final ExampleModel model = mModels_PCKG.get(i);
+            if (!newModels.contains(model)) {
+                removeItem(i);
+            }
+        }
+    }
+
+    /**
+     * Inserts at the target index. This assumes removals already ran, so earlier positions line
+     * up.
+     */
+    private void applyAndAnimateAdditions(List<ExampleModel> newModels) {
+        for (int i = 0, count = newModels.size(); i < count; i++) {
+            final ExampleModel model = newModels.get(i);
+            if (!mModels_PCKG.contains(model)) {
+                addItem(i, model);
+            }
+        }
+    }
+
+    /**
+     * Runs last. After removals and additions, only the order can differ.
+     */
+    private void applyAndAnimateMovedItems(List<ExampleModel> newModels) {
+        for (int toPosition = newModels.size() - 1; toPosition >= 0; toPosition--) {
+            final ExampleModel model = newModels.get(toPosition);
+            final int fromPosition = mModels_PCKG.indexOf(model);
+            if (fromPosition >= 0 && fromPosition != toPosition) {
+                moveItem(fromPosition, toPosition);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null or empty list gives 0.
+        return (null != mModels_PCKG && mModels_PCKG.size() > 0 ? mModels_PCKG.size() : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        final ExampleModel model = mModels_PCKG.get(position);
+        // Type 1 inflates listview1_shortcut, type 2 inflates listview0_shortcut, and any other
+        // type inflates listview_shortcut.
+        return model != null ? model.type : super.getItemViewType(position);
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        if (viewType == 1) {
+            itemView = inflater.inflate(R.layout.listview1_shortcut, parent, false);
+
+
+        } else if (viewType == 2) {
+            itemView = inflater.inflate(R.layout.listview0_shortcut, parent, false);
+
+        } else {
+            // Create a new view.
+            itemView = inflater.inflate(R.layout.listview_shortcut, parent, false);
+        }
+
+        return new ViewHolder(itemView, viewType);
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+
+        final Model model1 = new Model();
+
+        // Sorts by advance on every bind: 0 for switches, 1 for advance apps, 2 for the rest. The
+        // sort is stable, so equal rows keep their relative order. No notify follows, so positions
+        // are only right while the list is already in this order.
+        Collections.sort(mModels_PCKG, new Comparator<ExampleModel>() {
+            @Override
+            public int compare(ExampleModel o1, ExampleModel o2) {
+                return Integer.compare(o1.advance, o2.advance);
+            }
+        });
+
+        final ExampleModel model = mModels_PCKG.get(position);
+
+        app = model.getListname();
+        boolSys = model.isSystemBool();
+        advance = model.getAdvance();
+        int type = model.getType();
+        allpcg = model.getList();
+
+        holder.pckg1 = model1.setTxt(model.getList());
+
+        Log.e("PCKG", allpcg + "");
+
+
+        advance_pkg = new String[]{
+                "com.google.android.gm",
+                "com.android.settings",
+                "com.whatsapp",
+                "com.bsb.hike"
+        };
+
+        // Only type 1 rows and type 2 rows with advance 0 set a label. Other rows keep whatever
+        // text the layout or a recycled view holds.
+        if (type == 1) {
+            if (advance == 1) {
+                holder.label.setText("Advance");
+            } else {
+                holder.label.setText("General");
+            }
+
+        } else if (type == 2) {
+            if (advance == 0) {
+                holder.label.setText("Switch");
+            }
+        }
+
+        holder.appname.setText(model.getListname());
+        holder.detail.setText(String.valueOf((model.isSystemBool())));
+        holder.imgvw.setImageDrawable(model.getListIcon());
+
+        // A row shows as checked when its package equals the saved selection.
+        if (strArray.equals(model.getList())) {
+            holder.uncheck.setVisibility(View.GONE);
+            holder.check.setVisibility(View.VISIBLE);
+        } else {
+            holder.uncheck.setVisibility(View.VISIBLE);
+            holder.check.setVisibility(View.GONE);
+        }
+
+
+        // Selecting saves this package in place of any earlier one and opens DoneShortcut with the
+        // package in "app_pkg". Check marks on other visible rows are not refreshed until they are
+        // rebound.
+        holder.uncheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+
+                holder.pckg1 = model1.setTxt(model.getList());
+                ViewHolder.pcg = model1.getTxt().toString();
+                pref_pg = ViewHolder.pcg + "," + ViewHolder.pcg;
+
+                holder.uncheck.setVisibility(View.GONE);
+                holder.check.setVisibility(View.VISIBLE);
+
+                Password.SavePreferences(activity, "Pack1Finger", ViewHolder.pcg);
+
+                Intent intent = new Intent(activity, DoneShortcut.class);
+                intent.putExtra("app_pkg", "" + ViewHolder.pcg);
+                activity.startActivity(intent);
+
+            }
+        });
+
+        // Unchecking stores an empty string, which clears the selection.
+        holder.check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.uncheck.setVisibility(View.VISIBLE);
+                holder.check.setVisibility(View.GONE);
+
+                Password.SavePreferences(activity, "Pack1Finger", "");
+            }
+        });
+
+        // Tapping the row toggles the selection the same way as tapping the icons.
+        holder.rlt1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (holder.uncheck.getVisibility() == View.VISIBLE) {
+                    holder.pckg1 = model1.setTxt(model.getList());
+                    ViewHolder.pcg = model1.getTxt().toString();
+                    pref_pg = ViewHolder.pcg + "," + ViewHolder.pcg;
+
+                    holder.uncheck.setVisibility(View.GONE);
+                    holder.check.setVisibility(View.VISIBLE);
+
+                    Password.SavePreferences(activity, "Pack1Finger", ViewHolder.pcg);
+
+                    Intent intent = new Intent(activity, DoneShortcut.class);
+                    intent.putExtra("app_pkg", "" + ViewHolder.pcg);
+                    activity.startActivity(intent);
+
+                } else {
+                    holder.uncheck.setVisibility(View.VISIBLE);
+                    holder.check.setVisibility(View.GONE);
+
+                    Password.SavePreferences(activity, "Pack1Finger", "");
+
+                }
+            }
+        });
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView appname, detail, label;
+        CircularImageView imgvw;
+        ImageView uncheck, check;
+        RelativeLayout rlt1;
+
+        String pckg1;
+        /**
+         * Static, so all holders share it. It holds the package selected most recently.
+         */
+        static String pcg;
+
+        public ViewHolder(final View itemView, int viewtype) {
+            super(itemView);
+
+            rlt1 = (RelativeLayout) itemView.findViewById(R.id.rlt1_Shortcut);
+            label = (TextView) itemView.findViewById(R.id.txt_label_Shortcut);
+            appname = (TextView) itemView.findViewById(R.id.txt_Shortcut);
+            detail = (TextView) itemView.findViewById(R.id.txt2_Shortcut);
+            imgvw = (CircularImageView) itemView.findViewById(R.id.img_Shortcut);
+            uncheck = (ImageView) itemView.findViewById(R.id.dialog_Shortcut);
+            check = (ImageView) itemView.findViewById(R.id.dialog_Shortcut1);
+
+        }
+    }
+
+    public ExampleModel removeItem(int position) {
+        final ExampleModel model = mModels_PCKG.remove(position);
+        notifyItemRemoved(position);
+        return model;
+    }
+
+    public void addItem(int position, ExampleModel model) {
+        mModels_PCKG.add(position, model);
+        notifyItemInserted(position);
+    }
+
+    public void moveItem(int fromPosition, int toPosition) {
+        final ExampleModel model = mModels_PCKG.remove(fromPosition);
+        mModels_PCKG.add(toPosition, model);
+        notifyItemMoved(fromPosition, toPosition);
+    }
+
+    /**
+     * Changes only the adapter's copy. Removals run first, then additions, then moves.
+     */
+    public void animateTo(List<ExampleModel> models) {
+        applyAndAnimateRemovals(models);
+        applyAndAnimateAdditions(models);
+        applyAndAnimateMovedItems(models);
+    }
+
+
+}

@@ -1,0 +1,99 @@
+package com.brinovio.applock.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the same DB_Password file at the same version as Db_password, so whichever helper creates
+ * the file decides which tables it has.
+ */
+public class Db_pattern extends SQLiteOpenHelper {
+	
+	// All Static variables
+	   // Database Version
+	   private static final int DATABASE_VERSION = 1;
+	 
+	    // Database Name
+	  private static final String DATABASE_NAME ="DB_Password";
+	 
+						
+	   // Table name
+     	private static final String TABLE_PATTERN = "Tbl_Pattern";
+	 
+						
+	   // Table Columns names
+	   private static final String PWD_ID = "pwd_id";
+	   private static final String PASSWORD_PTR="pwd_ptr";
+	   
+	 
+	   public Db_pattern(Context context) {
+	   super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	 }
+	 
+      @Override
+      public void onCreate(SQLiteDatabase db) {
+    	 
+    	        String CREATE_PATTERN_TABLE = "CREATE TABLE " + TABLE_PATTERN + "("
+      	            + PWD_ID + " INTEGER PRIMARY KEY," +  PASSWORD_PTR + " TEXT" + ")";
+      	        db.execSQL(CREATE_PATTERN_TABLE);
+    	        
+    	   }
+	           @Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	        	
+	        	 // The drop statement has "EXISTS" joined to the table name, and onCreate then
+	        	 // runs CREATE TABLE on Tbl_Pattern.
+	        	 db.execSQL("DROP TABLE IF EXISTSTbl_Pattern");
+	 		     
+	 		     // Create tables again
+	 		        onCreate(db);
+			}
+	
+       /**
+        * Each call inserts another row, so getPattern on a fixed id sees only the row that id
+        * belongs to.
+        */
+       public void Insert_password_pattern(String v) {
+	 		   		SQLiteDatabase db = this.getWritableDatabase();
+	                ContentValues values = new ContentValues();
+                    values.put(PASSWORD_PTR, v);
+                    db.insert(TABLE_PATTERN, null, values);
+                    db.close(); // Closing database connection
+	         }       
+   
+   
+       public void UpdatePtr(String x){
+   		SQLiteDatabase db = this.getWritableDatabase();
+   		ContentValues values = new ContentValues();
+   		values.put(PASSWORD_PTR, x);
+   		
+   		// A where clause of "1" matches every row, so all stored patterns become x.
+   		db.update(TABLE_PATTERN, values, "1", null);
+   		db.close();
+   	}
+   	
+       
+   	
+       /**
+        * Returns the last pwd_ptr whose pwd_id equals pwdid, or "unknown" if none.
+        */
+       public String getPattern(String pwdid){
+   		String s1="unknown";
+   		String sel = "SELECT * FROM "+TABLE_PATTERN+" WHERE pwd_id=?";
+   		SQLiteDatabase db = this.getWritableDatabase();
+   		Cursor cursor = db.rawQuery(sel, new String[]{String.valueOf(pwdid)});
+   		int count = cursor.getCount();
+   		if (cursor.moveToFirst() && count > 0) {
+			do {
+				s1 = cursor.getString(cursor.getColumnIndex(PASSWORD_PTR));
+			} while (cursor.moveToNext());
+		}
+   		cursor.close();
+   		db.close();
+   		return s1;
+   	}
+   	
+   	}

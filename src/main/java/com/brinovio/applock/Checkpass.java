@@ -28,8 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinovio.applock.database.Db_password;
-import com.c.a.a.c_2;
-import com.f.a.t;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,8 +73,8 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
     public void checkPass() {
         if (pass != null && pass.length() == 4) {
             if (!pass.equals(checkPass)) {
-                c_2.a(com.c.a.a.b_2.Shake).a(700L).a(findViewById(R.id.lout_keypad));
-                c_2.a(com.c.a.a.b_2.Shake).a(700L).a(findViewById(R.id.appimg));
+                YoYo.with(Techniques.Shake).duration(700L).playOn(findViewById(R.id.lout_keypad));
+                YoYo.with(Techniques.Shake).duration(700L).playOn(findViewById(R.id.appimg));
                 WrongPass = e1.getText().toString();
                 round.setImageResource(R.drawable.dulldot);
                 round1.setImageResource(R.drawable.dulldot);
@@ -189,6 +190,7 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             }
 
         });
+        homeWatcher.startWatch();
 
         db_password = new Db_password(getApplicationContext());
         // The stored PIN under key "1" is read once here, and every later entry is compared
@@ -225,10 +227,10 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
         // colour sampling.
         if (Password.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")) {
             largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            com.b.a.a_2.a(largeIcon, 18);
+            Password.fastblur(largeIcon, 1, 18);
         } else {
             String uri = Password.getpreferences(getApplicationContext(), "Blurry");
-            t.a(getApplicationContext()).a(new File(uri)).c().a().a(img_background);
+            Picasso.with(getApplicationContext()).load(new File(uri)).centerCrop().fit().into(img_background);
             largeIcon = BitmapFactory.decodeFile(new File(uri).getAbsolutePath());
         }
 
@@ -450,5 +452,9 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
         }, 1500);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        homeWatcher.stopWatch();
+        super.onDestroy();
+    }
 }

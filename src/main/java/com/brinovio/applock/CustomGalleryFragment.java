@@ -14,8 +14,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.n;
-import android.support.v4.view.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.util.Log;
@@ -61,7 +61,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CustomGalleryFragment extends n implements
+public class CustomGalleryFragment extends Fragment implements
         View.OnClickListener{
 
     public GalleryAdapter adapter;
@@ -83,7 +83,7 @@ public class CustomGalleryFragment extends n implements
     private int position;
     private AlertDialog alertDialog;
     public static ArrayList<String> fetchList,arrayList1,encrypedpath=new ArrayList<String>();
-    p adapterview;
+    PagerAdapter adapterview;
     private AlertDialog.Builder alertDialogBuilder;
     private int ch;
     private String encpath,cnt_drwbl ;
@@ -109,6 +109,14 @@ public class CustomGalleryFragment extends n implements
             startActivityForResult(intent, 2000);
         }
     };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
+            ArrayList<com.darsh.multipleimageselect.c.b_2> picked = data.getParcelableArrayListExtra("images");
+            new EncryptAsyncTask(getActivity(), picked).execute();
+        }
+    }
 
     public static void Finish(Activity activity){
 
@@ -347,7 +355,7 @@ public class CustomGalleryFragment extends n implements
 
                 if (!drawables.isEmpty()) {
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && new File(data.get(position)).exists()) {
                         Bitmap bitmap_flip = modifyOrientation(drawables.get(position),data.get(position));
                         holder.imgQueue.setImageBitmap(bitmap_flip);
                     } else {
@@ -714,6 +722,7 @@ public class CustomGalleryFragment extends n implements
                 }
 
                 decryptFileBackEnd(encpath);
+                new File(path).delete();
                 scanFile(path, true);
             }
             return null;

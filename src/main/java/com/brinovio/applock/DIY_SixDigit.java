@@ -55,7 +55,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         // The crop output always goes to the same cache file, so each new crop overwrites the last
         // one.
         Uri desti = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        com.yalantis.ucrop.b_2.a(source, desti).a(2F , 3F).a( this);
+        com.yalantis.ucrop.UCrop.of(source, desti).withAspectRatio(2F , 3F).start( this);
 
     }
 
@@ -86,7 +86,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         }
         // 69 is the crop request code, 96 the crop error result code
         if(( resultCode == RESULT_OK) && (requestCode == 69) ) {
-            final Uri resultUri = com.yalantis.ucrop.b_2.a(imgReturnIntent);
+            final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(imgReturnIntent);
 
             // use the returned uri
             try
@@ -94,7 +94,7 @@ public class DIY_SixDigit extends AppCompatActivity {
                 // Decodes the crop output from the content resolver. If decoding or the later
                 // steps throw, the empty catch leaves the layouts and the done item as they were.
                 selectedImageb = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
-                blurryBitmap = com.b.a.a_2.a(selectedImageb, 18);
+                blurryBitmap = Password.fastblur(selectedImageb, 1, 18);
                 // Hides the main layout and shows the keypad layout over the preview image, then
                 // reveals the done item so the result can be saved.
                 lout_password.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         else if (resultCode == 96) {
             // This else-if pairs with the crop-success test, so result code 96 is handled whatever
             // the request code was.
-            com.yalantis.ucrop.b_2.b(imgReturnIntent);
+            com.yalantis.ucrop.UCrop.getError(imgReturnIntent);
         }
     }
 

@@ -39,8 +39,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinovio.applock.listviewpackage.photo.ForgetPass;
-import com.c.a.a.b_2;
-import com.c.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class Email extends ActionBarActivity {
 	/**
 	 * Kept in a field so the Allow button's click handler can reach the dialog it belongs to.
 	 */
-	a.a.a.a_2 materialDialog;
+	me.drakeet.materialdialog.MaterialDialog materialDialog;
 	private String eaddress;
 
 	TextView focus;
@@ -74,13 +74,13 @@ public class Email extends ActionBarActivity {
 
 	private void checkpermission() {
 		if (
-				(android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.GET_TASKS) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.b.a_2.a(getApplicationContext(),
-						Manifest.permission.PROCESS_OUTGOING_CALLS) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.b.a_2.a(getApplicationContext(),
+				(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.GET_TASKS) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+						Manifest.permission.PROCESS_OUTGOING_CALLS) == PackageManager.PERMISSION_GRANTED)&&(android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(),
 						android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED))
 		{
 
@@ -113,13 +113,13 @@ public class Email extends ActionBarActivity {
 			// a system screen, not through requestPermissions.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.System.canWrite(this)) {
-					materialDialog = new a.a.a.a_2(this)
-							.a("WRITE SETTINGS")
-							.b("Allow WRITE_SETTINGS permission for faster access.")
-							.a(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
+					materialDialog = new me.drakeet.materialdialog.MaterialDialog(this)
+							.setTitle("WRITE SETTINGS")
+							.setMessage("Allow WRITE_SETTINGS permission for faster access.")
+							.setPositiveButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									materialDialog.b();
+									materialDialog.dismiss();
 
 									Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 									intent.setData(Uri.parse("package:" + Email.this.getPackageName()));
@@ -128,11 +128,11 @@ public class Email extends ActionBarActivity {
 								}
 							}
 							);
-					materialDialog.a();
+					materialDialog.show();
 				}
 			}
 			 }
-		else if (android.support.v4.a.a_2.a(this,
+		else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
 			// The else-if and else branches build the same dialog and request the same
@@ -280,8 +280,8 @@ public class Email extends ActionBarActivity {
 				window.setStatusBarColor(color);
 			}
 		}
-		c_2.a( b_2.ZoomInUp).a( 700L).a( findViewById(R.id.logoEmailrlt));
-		c_2.a( b_2.ZoomInDown).a( 700L).a( findViewById(R.id.emailrlt));
+		YoYo.with( Techniques.ZoomInUp).duration( 700L).playOn( findViewById(R.id.logoEmailrlt));
+		YoYo.with( Techniques.ZoomInDown).duration( 700L).playOn( findViewById(R.id.emailrlt));
 		Toolbar mToolbar=(Toolbar)findViewById(R.id.toolbar1);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setTitle("Email");
@@ -424,13 +424,13 @@ public class Email extends ActionBarActivity {
 				// permissions were granted.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!Settings.System.canWrite(this)) {
-						materialDialog = new a.a.a.a_2(this)
-								.a("WRITE SETTINGS")
-								.b("Allow WRITE_SETTINGS permission for faster access.")
-								.a(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
+						materialDialog = new me.drakeet.materialdialog.MaterialDialog(this)
+								.setTitle("WRITE SETTINGS")
+								.setMessage("Allow WRITE_SETTINGS permission for faster access.")
+								.setPositiveButton(String.valueOf(Html.fromHtml("<font color='#2196F3'>Allow</font>")), new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										materialDialog.b();
+										materialDialog.dismiss();
 
 										Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 										intent.setData(Uri.parse("package:" + Email.this.getPackageName()));
@@ -439,7 +439,7 @@ public class Email extends ActionBarActivity {
 									}
 								}
 								);
-						materialDialog.a();
+						materialDialog.show();
 					}
 				}
 

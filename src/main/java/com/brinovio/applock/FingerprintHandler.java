@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 /**
@@ -245,6 +245,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // A non-matching finger is not terminal. The sensor keeps listening, and each miss sends
         // one wrong-entry overlay broadcast.
         appContext.sendBroadcast(new Intent("fourDigitWrong_overlay"));
+        appContext.sendBroadcast(new Intent("ptr_lower"));
         Log.i("error", "faiul");
     }
 
@@ -323,7 +324,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // early.
         cancellationSignal = new CancellationSignal();
         // Without USE_FINGERPRINT granted, no authentication starts and no callback will fire.
-        if (a_2.a(appContext, Manifest.permission.USE_FINGERPRINT) !=
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -23,8 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinovio.applock.database.Db_password;
-import com.c.a.a.c_2;
-import com.f.a.t;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -124,11 +125,11 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
         // background and also decoded for the palette below.
         if (passwordPref.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")) {
             largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            com.b.a.a_2.a(largeIcon, 18);
+            Password.fastblur(largeIcon, 1, 18);
 
         } else {
             String getimage = passwordPref.getpreferences(getApplicationContext(), "Blurry");
-            t.a(getApplicationContext()).a(new File(getimage)).c().a().a(image_background);
+            Picasso.with(getApplicationContext()).load(new File(getimage)).centerCrop().fit().into(image_background);
             largeIcon = BitmapFactory.decodeFile(new File(getimage).getAbsolutePath());
         }
 
@@ -232,9 +233,9 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
                                 // is 0 and so nothing more is saved.
                                 e1.setText("");
                                 pswd.setVisibility(View.GONE);
-                                c_2.a(com.c.a.a.b_2.SlideOutLeft).a(400L).a(findViewById(R.id.enterpswd_fourDigit));
+                                YoYo.with(Techniques.SlideOutLeft).duration(400L).playOn(findViewById(R.id.enterpswd_fourDigit));
                                 repswd.setVisibility(View.VISIBLE);
-                                c_2.a(com.c.a.a.b_2.SlideInRight).a(400L).a(findViewById(R.id.enterrepswd_fourDigit));
+                                YoYo.with(Techniques.SlideInRight).duration(400L).playOn(findViewById(R.id.enterrepswd_fourDigit));
                             }
                         }, 600);
 
@@ -301,9 +302,9 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
                             passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
                             e1.setText("");
                             repswd.setVisibility(View.GONE);
-                            c_2.a(com.c.a.a.b_2.SlideOutLeft).a(400L).a(findViewById(R.id.enterrepswd_fourDigit));
+                            YoYo.with(Techniques.SlideOutLeft).duration(400L).playOn(findViewById(R.id.enterrepswd_fourDigit));
                             pswd.setVisibility(View.VISIBLE);
-                            c_2.a(com.c.a.a.b_2.SlideInRight).a(400L).a(findViewById(R.id.enterpswd_fourDigit));
+                            YoYo.with(Techniques.SlideInRight).duration(400L).playOn(findViewById(R.id.enterpswd_fourDigit));
 
                         }
                     }, 200);

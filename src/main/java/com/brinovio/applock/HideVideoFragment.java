@@ -15,7 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class HideVideoFragment extends n {
+public class HideVideoFragment extends Fragment {
 
     private static final int REQUEST_CODE_PHOTO_PICKER = 99;
     RelativeLayout lyout_novideo;
@@ -464,7 +464,12 @@ public class HideVideoFragment extends n {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == REQUEST_CODE_PHOTO_PICKER && resultCode == Activity.RESULT_OK) {
-
+            android.content.ClipData clip = data.getClipData();
+            Photo[] photos = new Photo[clip != null ? clip.getItemCount() : 1];
+            for (int i = 0; i < photos.length; i++) {
+                photos[i] = new Photo(clip != null ? clip.getItemAt(i).getUri() : data.getData());
+            }
+            new EncryptAsyncTask(getActivity(), photos).execute();
         } else if (requestCode == STOP) {
             // the player returned, remove the temporary decrypted copy
             deleteFile(DEc_Path);
@@ -771,6 +776,7 @@ public class HideVideoFragment extends n {
                 db = new db_video(mactivity);
                 db.addEncrtpedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
 
+                new File(path).delete();
                 scanFile(path, true);
 
             }

@@ -130,11 +130,11 @@ public class LockpatternView extends AppCompatActivity {
         }
 
         // With no "Event_Package" extra, the launcher icon is shown. Its bitmap is first passed to
-        // com.b.a.a_2.a with 120.
+        // Password.fastblur with radius 120.
         if (event_pckg == null){
             Drawable draw=getResources().getDrawable(R.drawable.ic_launcher);
             Bitmap b=((BitmapDrawable)draw).getBitmap();
-            com.b.a.a_2.a(b, 120);
+            Password.fastblur(b, 1, 120);
             im.setImageDrawable(draw);
         }
 

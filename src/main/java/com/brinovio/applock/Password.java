@@ -33,8 +33,9 @@ import android.widget.Toast;
 import com.brinovio.applock.database.Db_password;
 import com.brinovio.applock.errorlog.CustomExceptionHandler;
 import com.brinovio.applock.overlay_service.FourdigitLock_screen;
-import com.c.a.a.c_2;
-import com.f.a.t;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     EditText e1;
     TextView pswd, repswd;
     String Resetpass_new, pass;
-    a.a.a.a_2 materialDialog, materialDialog_per;
+    me.drakeet.materialdialog.MaterialDialog materialDialog, materialDialog_per;
     public static String PatternPref = "0";
     ImageView round, round1, round2, round3;
     private final int REQUEST_CODE_ASK_SYSTEM_SETTINGS = 12;
@@ -451,13 +452,13 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         if(!getpreferences(getApplicationContext(),"Blurry").equalsIgnoreCase("0")&& !getpreferences(getApplicationContext(),"Blurry").equalsIgnoreCase("null"))
         {
             String imagepath=getpreferences(getApplicationContext(),"Blurry");
-            t.a(getApplicationContext()).a(new File(imagepath)).c().a().a(img_background);
+            Picasso.with(getApplicationContext()).load(new File(imagepath)).centerCrop().fit().into(img_background);
 
           largeIcon = BitmapFactory.decodeFile(new File(imagepath).getAbsolutePath());
         }
         else {
             largeIcon=BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            com.b.a.a_2.a(largeIcon, 18);
+            fastblur(largeIcon, 1, 18);
 
             SavePreferences(getApplicationContext(), "Saved", "1");
 
@@ -561,13 +562,13 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
                                 // Clearing the field runs afterTextChanged again. Pass11 is now
                                 // set, and the length is 0, so nothing is saved.
                                 e1.setText("");
-                                c_2.a(com.c.a.a.b_2.SlideOutLeft)
-                                        .a(400L)
-                                        .a(findViewById(R.id.enterpswd_fourDigit));
+                                YoYo.with(Techniques.SlideOutLeft)
+                                        .duration(400L)
+                                        .playOn(findViewById(R.id.enterpswd_fourDigit));
                                 repswd.setVisibility(View.VISIBLE);
-                                c_2.a(com.c.a.a.b_2.SlideInRight)
-                                        .a(400L)
-                                        .a(findViewById(R.id.enterrepswd_fourDigit));
+                                YoYo.with(Techniques.SlideInRight)
+                                        .duration(400L)
+                                        .playOn(findViewById(R.id.enterrepswd_fourDigit));
                             }
                         }, 600);
 
@@ -616,13 +617,13 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
                                         Password.SavePreferences(getApplicationContext(), "RePass", "0");
                                         e1.setText("");
                                         repswd.setVisibility(View.GONE);
-                                        c_2.a(com.c.a.a.b_2.SlideOutLeft)
-                                                .a(400L)
-                                                .a(findViewById(R.id.enterrepswd_fourDigit));
+                                        YoYo.with(Techniques.SlideOutLeft)
+                                                .duration(400L)
+                                                .playOn(findViewById(R.id.enterrepswd_fourDigit));
                                         pswd.setVisibility(View.VISIBLE);
-                                        c_2.a(com.c.a.a.b_2.SlideInRight)
-                                                .a(400L)
-                                                .a(findViewById(R.id.enterpswd_fourDigit));
+                                        YoYo.with(Techniques.SlideInRight)
+                                                .duration(400L)
+                                                .playOn(findViewById(R.id.enterpswd_fourDigit));
                                     }
                                 },200);
                             }

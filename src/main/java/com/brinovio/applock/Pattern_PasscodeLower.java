@@ -360,6 +360,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         // Null when this screen is launched to unlock the app itself. Both the icon choice and the
         // success path branch on this.
         event_pckg = getIntent().getStringExtra("Event_Package");
+        OverlayActivityLower.listenFinger(this, event_pckg);
         try{
             icon = getPackageManager().getApplicationIcon(event_pckg);
         }catch(PackageManager.NameNotFoundException e){
@@ -382,7 +383,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            Bitmap passcode_image = com.b.a.a_2.a(bitmapOrg, 18);
+            Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 18);
         }
         else if (event_pckg != null ) {
             if(event_pckg.equalsIgnoreCase("com.wifi")){
@@ -393,7 +394,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
                 event_pckg_new = "Wifi";
-                Bitmap passcode_image = com.b.a.a_2.a(bitmapOrg, 16);
+                Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
             }
             else if(event_pckg.equalsIgnoreCase("com.bluetooth")){
                 Drawable img = getResources().getDrawable(R.drawable.bluetooth) ;
@@ -403,7 +404,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
                 event_pckg_new = "Bluetooth";
-                Bitmap passcode_image = com.b.a.a_2.a(bitmapOrg, 16);
+                Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
             }
         } else {
             imgPtr.setImageResource(R.drawable.ic_launcher);
@@ -413,7 +414,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             bitmapdata = bao.toByteArray();
             event_pckg_new = "Applock";
-            Bitmap passcode_image = com.b.a.a_2.a(bitmapOrg, 16);
+            Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
         }
         // The forgotten-pattern link sets "forgotPattern" to "1" and replaces this screen with
         // SendEmailActivity.
@@ -434,7 +435,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         }else{
             materialLockView.setInStealthMode(false);
         }
-        materialLockView.setOnPatternListener(new MaterialLockView.e() {
+        materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternStart() {
                 super.onPatternStart();
@@ -442,19 +443,19 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
 
             @Override
             public void onPatternCleared() {
-                materialLockView.a();
+                materialLockView.clearPattern();
 
 
 
             }
 
             @Override
-            public void onPatternCellAdded(List<MaterialLockView.a_2> pattern,String s) {
+            public void onPatternCellAdded(List<MaterialLockView.Cell> pattern,String s) {
 
             }
 
             @Override
-            public void onPatternDetected(List<MaterialLockView.a_2> pattern, String s) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String s) {
                 // s is the pattern as a string. Four or more characters are checked against
                 // checkPtr, and shorter input goes to the toast branch below.
                 if (s.length() > 3) {
@@ -468,7 +469,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                                     newPtrn.setVisibility(View.GONE);
                                 }
                                 errorptr.setText("Wrong pattern, try again.");
-                                materialLockView.setDisplayMode(MaterialLockView.c_2.Wrong);
+                                materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
 
                             // Photograph the intruder with the front camera when break-in alerts are on
                             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))
@@ -546,7 +547,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     onPatternCleared();
-                                    materialLockView.setDisplayMode(MaterialLockView.c_2.Wrong);
+                                    materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                                 }
                             }, 1000);
 
@@ -586,9 +587,10 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                             // For an ordinary unlock, the app itself marks "Pattern" as "true" and
                             // opens MainActivity. Any other package is recorded under "PCKG"
                             // before finishing.
-                            materialLockView.setDisplayMode(MaterialLockView.c_2.Correct);
+                            materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                             if(event_pckg == null) {
                                 Password.SavePreferences(getApplicationContext(), "Pattern", "true");
+                                sendBroadcast(new Intent("close_password"));
                                 Intent mainScreen = new Intent(Pattern_PasscodeLower.this , MainActivity.class) ;
                                 startActivity(mainScreen);
                                 finish();}

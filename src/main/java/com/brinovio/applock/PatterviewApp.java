@@ -1,7 +1,8 @@
 /*
- * Shows a pattern screen that compares each drawn pattern with the "PatternConf" preference, which
- * is read once in onCreate. On a match it sets "Pattern" to "true", opens MainActivity and
- * finishes. The background and icon come from the package named in "Event_Package".
+ * Shows a pattern screen that compares each drawn pattern with the stored pattern (Db_pattern id
+ * "1"), which is read once in onCreate. On a match it sets "Pattern" to "true", opens MainActivity
+ * and finishes. The background and icon come from the package named in "Event_Package".
+ * MainActivity opens it under the pattern lock when no pattern unlock came before.
  */
 package com.brinovio.applock;
 
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amnix.materiallockview.MaterialLockView;
+import com.brinovio.applock.database.Db_pattern;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ public class PatterviewApp extends AppCompatActivity {
     private String event_pckg  ;
     private Drawable icon ;
     /**
-     * Snapshot of "PatternConf" taken in onCreate. It is empty until then.
+     * Snapshot of the stored pattern taken in onCreate. It is empty until then.
      */
     private  String CorrectPattern = "" ;
 
@@ -34,7 +36,7 @@ public class PatterviewApp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_patternview__app);
-        CorrectPattern = Password.getpreferences(getApplicationContext(),"PatternConf");
+        CorrectPattern = new Db_pattern(getApplicationContext()).getPattern("1");
         materialLockView = (MaterialLockView) findViewById(R.id.pattern);
         newPtrn = (TextView) findViewById(R.id.newpttr);
         cnfrmPtrn = (TextView) findViewById(R.id.confirmpttr);
@@ -46,13 +48,13 @@ public class PatterviewApp extends AppCompatActivity {
         try{
             icon = getPackageManager().getApplicationIcon(event_pckg);
             Bitmap bitmapOrg = ((BitmapDrawable) icon).getBitmap();
-            Bitmap passcode_image = com.b.a.a_2.a(bitmapOrg, 20);
+            Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 20);
             img_background.setImageBitmap(passcode_image);
             imgPtr.setImageDrawable(icon);
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
-        materialLockView.setOnPatternListener(new MaterialLockView.e() {
+        materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternStart() {
                 super.onPatternStart();
@@ -60,30 +62,29 @@ public class PatterviewApp extends AppCompatActivity {
 
             @Override
             public void onPatternCleared() {
-                materialLockView.a();
+                materialLockView.clearPattern();
 
 
 
             }
 
             @Override
-            public void onPatternCellAdded(List<MaterialLockView.a_2> pattern, String s) {
+            public void onPatternCellAdded(List<MaterialLockView.Cell> pattern, String s) {
 
             }
 
             @Override
-            public void onPatternDetected(List<MaterialLockView.a_2> pattern, String s) {
-                // Only patterns longer than four characters are compared, so a four-dot pattern is
-                // always cleared without a message. Five characters or more are checked against
-                // CorrectPattern.
-                if (s.length() > 4) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String s) {
+                // Patterns of four characters or more, as LockpatternView stores them, are checked
+                // against CorrectPattern; shorter ones are cleared without a message.
+                if (s.length() > 3) {
                         if(!s.equals(CorrectPattern)){
-                            materialLockView.setDisplayMode(MaterialLockView.c_2.Wrong);
+                            materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
                             // A wrong pattern shows the Wrong mode and is cleared at once, with no
                             // delay and no message.
                             onPatternCleared();}
                             else {
-                            materialLockView.setDisplayMode(MaterialLockView.c_2.Correct);
+                            materialLockView.setDisplayMode(MaterialLockView.DisplayMode.Correct);
                             Password.SavePreferences(getApplicationContext(), "Pattern","true");
                             Intent mainScreen = new Intent(PatterviewApp.this, MainActivity.class);
                             startActivity(mainScreen);

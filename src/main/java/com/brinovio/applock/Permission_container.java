@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Service that shows a full-screen overlay guiding the user through enabling the accessibility
@@ -166,7 +166,7 @@ public class Permission_container extends Service {
 	 * Pager adapter with one page per image id; the head array is stored but never used for page
 	 * content.
 	 */
-	public class Pager_adapter extends p {
+	public class Pager_adapter extends PagerAdapter {
 
 		private Context context;
 
@@ -220,8 +220,8 @@ public class Permission_container extends Service {
 			mView.setTag(holder);
 
 			// Position must be below imgs.length, which getCount guarantees.
-			t.a(context).a(imgs[position])
-					.a(holder.img_banner);
+			Picasso.with(context).load(imgs[position])
+					.into(holder.img_banner);
 
 			container.addView(mView);
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinovio.applock.database.Db_password;
-import com.c.a.a.b_2;
-import com.c.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.io.File;
 
@@ -263,15 +263,15 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
 
         largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
 
-        com.b.a.a_2.a(largeIcon, 18);
+        Password.fastblur(largeIcon, 1, 18);
     }
 
     else{
         String _path= passwordPref.getpreferences(getApplicationContext(), "Blurry");
-        com.f.a.t.a( getApplicationContext() )
-                .a( new File(_path) )
-                .c().a()
-                .a( img_background );
+        com.squareup.picasso.Picasso.with( getApplicationContext() )
+                .load( new File(_path) )
+                .centerCrop().fit()
+                .into( img_background );
         // largeIcon must be non-null for Palette.generate below. If the file at the path cannot be
         // decoded, this is null.
         largeIcon = BitmapFactory.decodeFile( new File( _path ).getAbsolutePath() );
@@ -384,13 +384,13 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
                             // "RePass" branch, where the length check is not met, so nothing is
                             // saved.
                             e1.setText("");
-                            c_2.a(b_2.SlideOutLeft)
-                                    .a(400)
-                                    .a(findViewById(R.id.enterpswd_fourDigit));
+                            YoYo.with(Techniques.SlideOutLeft)
+                                    .duration(400)
+                                    .playOn(findViewById(R.id.enterpswd_fourDigit));
                             repswd.setVisibility(View.VISIBLE);
-                            c_2.a(b_2.SlideInRight)
-                                    .a(400)
-                                    .a(findViewById(R.id.enterrepswd_fourDigit));
+                            YoYo.with(Techniques.SlideInRight)
+                                    .duration(400)
+                                    .playOn(findViewById(R.id.enterrepswd_fourDigit));
                         }
                     }, 600);
                 }
@@ -423,12 +423,12 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
                                 passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
                                 startActivity(new Intent(ResetPassword.this, SettingsActivity.class));
                                 pswd.setVisibility(View.VISIBLE);
-                                c_2.a(b_2.SlideOutLeft)
-                                        .a(400)
-                                        .a(findViewById(R.id.enterrepswd_fourDigit));
-                                c_2.a(b_2.SlideInRight)
-                                        .a(400)
-                                        .a(findViewById(R.id.enterpswd_fourDigit));
+                                YoYo.with(Techniques.SlideOutLeft)
+                                        .duration(400)
+                                        .playOn(findViewById(R.id.enterrepswd_fourDigit));
+                                YoYo.with(Techniques.SlideInRight)
+                                        .duration(400)
+                                        .playOn(findViewById(R.id.enterpswd_fourDigit));
                                 repswd.setVisibility(View.GONE);
                                 finish();
 
@@ -456,12 +456,12 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
                                 // of 0 saves nothing.
                                 e1.setText("");
                                 repswd.setVisibility(View.GONE);
-                                c_2.a(b_2.SlideOutLeft)
-                                        .a(400)
-                                        .a(findViewById(R.id.enterrepswd_fourDigit));
-                                c_2.a(b_2.SlideInRight)
-                                        .a(400)
-                                        .a(findViewById(R.id.enterpswd_fourDigit));
+                                YoYo.with(Techniques.SlideOutLeft)
+                                        .duration(400)
+                                        .playOn(findViewById(R.id.enterrepswd_fourDigit));
+                                YoYo.with(Techniques.SlideInRight)
+                                        .duration(400)
+                                        .playOn(findViewById(R.id.enterpswd_fourDigit));
                                 pswd.setVisibility(View.VISIBLE);
                             }
                         }, 200);

@@ -26,8 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brinovio.applock.database.Db_password;
-import com.c.a.a.c_2;
-import com.f.a.t;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -222,10 +223,10 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
         if (Blush.equalsIgnoreCase("0")) {
             largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
 
-            com.b.a.a_2.a(largeIcon, 18);
+            Password.fastblur(largeIcon, 1, 18);
         } else {
             Blush=passwordPref.getpreferences(getApplicationContext(), "Blurry");
-            t.a(getApplicationContext()).a(new File(Blush)).c().a().a(img_background);
+            Picasso.with(getApplicationContext()).load(new File(Blush)).centerCrop().fit().into(img_background);
             largeIcon = BitmapFactory.decodeFile(new File(Blush).getAbsolutePath());
         }
         int primaryColor;
@@ -323,18 +324,18 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
                                 flag = 0;
                                 e1.setText("");
 
-                                c_2.a(com.c.a.a.b_2.SlideOutLeft)
-                                        .a(400)
+                                YoYo.with(Techniques.SlideOutLeft)
+                                        .duration(400)
 
-                                        .a(findViewById(R.id.enterpswd_sixDigit));
+                                        .playOn(findViewById(R.id.enterpswd_sixDigit));
 
                                 repswd.setVisibility(View.VISIBLE);
 
 
-                                c_2.a(com.c.a.a.b_2.SlideInRight)
-                                        .a(400)
+                                YoYo.with(Techniques.SlideInRight)
+                                        .duration(400)
 
-                                        .a(findViewById(R.id.enterrepswd_sixDigit));
+                                        .playOn(findViewById(R.id.enterrepswd_sixDigit));
 
                             }
                         }, 600);
@@ -407,13 +408,13 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
 
                                     e1.setText("");
                                     repswd.setVisibility(View.GONE);
-                                    c_2.a(com.c.a.a.b_2.SlideOutLeft)
-                                            .a(400)
-                                            .a(findViewById(R.id.enterrepswd_sixDigit));
+                                    YoYo.with(Techniques.SlideOutLeft)
+                                            .duration(400)
+                                            .playOn(findViewById(R.id.enterrepswd_sixDigit));
                                     pswd.setVisibility(View.VISIBLE);
-                                    c_2.a(com.c.a.a.b_2.SlideInRight)
-                                            .a(400)
-                                            .a(findViewById(R.id.enterpswd_sixDigit));
+                                    YoYo.with(Techniques.SlideInRight)
+                                            .duration(400)
+                                            .playOn(findViewById(R.id.enterpswd_sixDigit));
                                 }
                             }, 200);
                         }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.j;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -154,6 +154,7 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
                 finish();
             }
         });
+        homeWatcher.startWatch();
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -178,7 +179,7 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
 
         final MenuItem searchItem = menu.findItem(R.id.menu_search);
         searchItem.setVisible(true);
-        searchView = (SearchView) j.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         searchView.setQueryHint(getString(R.string.search));
 
@@ -205,6 +206,12 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
     @Override
     public boolean onQueryTextSubmit(String query) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        homeWatcher.stopWatch();
+        super.onDestroy();
     }
 
     /**

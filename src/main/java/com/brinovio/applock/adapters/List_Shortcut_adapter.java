@@ -24,8 +24,8 @@ import com.brinovio.applock.Password;
 import com.brinovio.applock.Permission_container;
 import com.brinovio.applock.R;
 import com.brinovio.applock.model.ExampleModel;
-import com.f.a.m;
-import com.f.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
     private static LayoutInflater inflater;
     public static List<ExampleModel> mModels_PCKG;
     public static String allpcg;
-    private t mPicasso;
+    private Picasso mPicasso;
 
     private static AlertDialog alertDialog;
     private static AlertDialog.Builder alertDialogBuilder;
@@ -68,10 +68,10 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
         this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        t.a_2 builder = new t.a_2(activity);
-        builder.a(new AppIconRequestHandler(activity));
-        builder.a(new m(2500000));
-        mPicasso = builder.a();
+        Picasso.Builder builder = new Picasso.Builder(activity);
+        builder.addRequestHandler(new AppIconRequestHandler(activity));
+        builder.memoryCache(new LruCache(2500000));
+        mPicasso = builder.build();
 
         // The binding step calls equals on this value, so the stored preference must not be null.
         strArray = Password.getpreferences(activity, "Pack1Finger");

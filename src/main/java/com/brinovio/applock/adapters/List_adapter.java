@@ -28,7 +28,7 @@ import com.brinovio.applock.R;
 import com.brinovio.applock.ViewerActivity;
 import com.brinovio.applock.model.ExampleModel;
 import com.brinovio.applock.service;
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
@@ -261,12 +261,12 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
                 // Reached only when an earlier entry differs, so the icon can be set to unlocked
                 // several times before a later match sets it to locked; the last load for the
                 // holder decides what shows.
-                t.a(context).a(R.drawable.locked).a().a(holder.unlock);
+                Picasso.with(context).load(R.drawable.locked).fit().into(holder.unlock);
                 break;
 
             } else {
                 locked = false;
-                t.a(context).a(R.drawable.unlocked).a().a(holder.unlock);
+                Picasso.with(context).load(R.drawable.unlocked).fit().into(holder.unlock);
 
             }
         }
@@ -320,7 +320,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                t.a(context).a(R.drawable.unlocked).a().a(holder.unlock);
+                                Picasso.with(context).load(R.drawable.unlocked).fit().into(holder.unlock);
                                 strArray = Password.getpreferences(context, "Pack1").split(",");
                                 String prf = "";
 
@@ -369,7 +369,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                t.a(context).a(R.drawable.locked).a().a(holder.unlock);
+                                Picasso.with(context).load(R.drawable.locked).fit().into(holder.unlock);
                                 pref = Password.getpreferences(context, "Pack1");
                                 // Appending always adds a leading comma, so an empty Pack1 becomes
                                 // ",pkg" and splits to an empty first entry followed by the
@@ -458,7 +458,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
                                                        if (locked) {
 
-                                                           t.a(context).a(R.drawable.unlocked).a().a(holder.unlock);
+                                                           Picasso.with(context).load(R.drawable.unlocked).fit().into(holder.unlock);
                                                            strArray = Password.getpreferences(context, "Pack1").split(",");
                                                            prf = "";
 
@@ -474,7 +474,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
                                                            locked = false;
                                                        } else {
 
-                                                           t.a(context).a(R.drawable.locked).a().a(holder.unlock);
+                                                           Picasso.with(context).load(R.drawable.locked).fit().into(holder.unlock);
                                                            pref = Password.getpreferences(context, "Pack1");
                                                            pref = pref + "," + holder.pcg; // new Package saved with previous package name
                                                            Password.SavePreferences(context, "Pack1", pref);

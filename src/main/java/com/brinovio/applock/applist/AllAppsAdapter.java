@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brinovio.applock.AppIconRequestHandler;
 import com.brinovio.applock.Fingerprint_shortcut;
 import com.brinovio.applock.R;
-import com.f.a.m;
-import com.f.a.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
     private List<Applicationhelper> mAllapps;
     private PackageManager packageManager;
     private ViewHolder.ClickListener clickListener;
-    private t mPicasso;
+    private Picasso mPicasso;
     /**
      * par1 becomes the click listener for every ViewHolder this adapter creates, so it must
      * outlive the adapter.
@@ -43,13 +44,13 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
 
         // Use a custom {@link AppIconRequestHandler} that handles loading
         // application icons using {@link PackageManager}.
-        final t.a_2 picassoBuilder = new t.a_2(cntxt);
+        final Picasso.Builder picassoBuilder = new Picasso.Builder(cntxt);
         // The request handler is registered before build, so the built instance can serve
         // application icon requests through PackageManager.
-        picassoBuilder.a(new AppIconRequestHandler(cntxt));
+        picassoBuilder.addRequestHandler(new AppIconRequestHandler(cntxt));
         // The cache is sized 2500000; a larger value holds more decoded icons in memory.
-        picassoBuilder.a(new m(2500000));
-        mPicasso = picassoBuilder.a();
+        picassoBuilder.memoryCache(new LruCache(2500000));
+        mPicasso = picassoBuilder.build();
     }
 
 

@@ -23,7 +23,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -95,7 +95,7 @@ public class AlertWrongPIN extends AppCompatActivity {
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private ImageView mCover;
     private ParallaxViewPager mParallaxViewPager;
-    p adapterview;
+    PagerAdapter adapterview;
     Toolbar toolbar, mToolbar;
     LinearLayout linearLayout;
     /**
@@ -131,7 +131,7 @@ public class AlertWrongPIN extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initViewPager(int pos) {
-        adapterview = new p() {
+        adapterview = new PagerAdapter() {
             @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
@@ -207,8 +207,8 @@ public class AlertWrongPIN extends AppCompatActivity {
                 menuItemdel.setVisible(false);
                 // The floating button's layout params get -1 here, where MainLoad passes the app
                 // bar id when records exist, and the button is then hidden.
-                CoordinatorLayout.d layoutParams_float = (CoordinatorLayout.d) floatingActionButton.getLayoutParams();
-                layoutParams_float.a(-1);
+                CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
+                layoutParams_float.setAnchorId(-1);
                 floatingActionButton.setLayoutParams(layoutParams_float);
                 floatingActionButton.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
@@ -277,8 +277,8 @@ public class AlertWrongPIN extends AppCompatActivity {
         if (bitmaps.size() == 0) {
             noMedia.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.INVISIBLE);
-            CoordinatorLayout.d layoutParams_float = (CoordinatorLayout.d) floatingActionButton.getLayoutParams();
-            layoutParams_float.a(-1);
+            CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
+            layoutParams_float.setAnchorId(-1);
             floatingActionButton.setLayoutParams(layoutParams_float);
             floatingActionButton.setVisibility(View.GONE);
 
@@ -287,10 +287,10 @@ public class AlertWrongPIN extends AppCompatActivity {
 
         if (bitmaps.size() > 0) {
             noMedia.setVisibility(View.GONE);
-            CoordinatorLayout.d layoutParams_float = (CoordinatorLayout.d) floatingActionButton.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
             // With records present, the floating button's params get the app bar layout id instead
             // of the -1 used in the empty case.
-            layoutParams_float.a(R.id.Alert_app_bar_layout);
+            layoutParams_float.setAnchorId(R.id.Alert_app_bar_layout);
             floatingActionButton.setLayoutParams(layoutParams_float);
             floatingActionButton.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class AlertWrongPIN extends AppCompatActivity {
         } else {
             noMedia.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
-            CoordinatorLayout.d layoutParams_float = (CoordinatorLayout.d) floatingActionButton.getLayoutParams();
-            layoutParams_float.a(-1);
+            CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
+            layoutParams_float.setAnchorId(-1);
             floatingActionButton.setLayoutParams(layoutParams_float);
             floatingActionButton.setVisibility(View.GONE);
         }
@@ -413,6 +413,7 @@ public class AlertWrongPIN extends AppCompatActivity {
 
             }
         });
+        mHomeWatcher.startWatch();
 
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.co_ordinate_layout);
@@ -578,7 +579,7 @@ public class AlertWrongPIN extends AppCompatActivity {
         }
         // Keeps pos and pth matched to the current item. Updating them in onPageScrolled as well
         // means pth follows the visible page while a swipe is still in progress.
-        mParallaxViewPager.setOnPageChangeListener(new ViewPager.f() {
+        mParallaxViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 pos = mParallaxViewPager.getCurrentItem();
@@ -672,6 +673,12 @@ public class AlertWrongPIN extends AppCompatActivity {
         super.onStop();
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHomeWatcher.stopWatch();
+        super.onDestroy();
     }
 
     /**

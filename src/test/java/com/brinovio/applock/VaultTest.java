@@ -1,0 +1,178 @@
+package com.brinovio.applock;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.brinovio.applock.database.DatabaseHandler;
+import com.brinovio.applock.database.db_video;
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.c.b_2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Executor;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+
+    private NewViewpagerTab activity;
+    private File photo;
+    private byte[] photoBytes;
+
+    @Before
+    public void setUp() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        activity = Robolectric.buildActivity(NewViewpagerTab.class).setup().get();
+        idle();
+        photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        photoBytes = Files.readAllBytes(photo.toPath());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String hidePhoto() {
+        activity.findViewById(R.id.btnAdd).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<b_2> images = new ArrayList<b_2>();
+        images.add(new b_2(photo.getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("images", images));
+        idle();
+        return new DatabaseHandler(activity).getEncryptedPath(photo.getPath());
+    }
+
+    private void selectFirst(GridView grid) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        idle();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    @Test
+    public void addingPhotoEncryptsItAndShowsItInTheGrid() throws IOException {
+        File encrypted = new File(hidePhoto());
+
+        assertFalse(photo.exists());
+        assertTrue(encrypted.exists());
+        assertFalse(Arrays.equals(photoBytes, Files.readAllBytes(encrypted.toPath())));
+        GridView grid = CustomGalleryFragment.gridGallery;
+        assertEquals(1, grid.getAdapter().getCount());
+        ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.imgQueue);
+        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void unhidePhotoWritesOriginalBackAndRemovesRow() throws IOException {
+        File encrypted = new File(hidePhoto());
+        selectFirst(CustomGalleryFragment.gridGallery);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
+        assertFalse(encrypted.exists());
+        assertEquals("unknown", new DatabaseHandler(activity).getEncryptedPath(photo.getPath()));
+    }
+
+    @Test
+    public void deletePhotoRemovesEncryptedFileAndRow() {
+        File encrypted = new File(hidePhoto());
+        selectFirst(CustomGalleryFragment.gridGallery);
+        activity.findViewById(R.id.btnDel).performClick();
+        idle();
+
+        assertFalse(encrypted.exists());
+        assertFalse(photo.exists());
+        assertTrue(new DatabaseHandler(activity).ListOriginalPath().isEmpty());
+    }
+
+    @Test
+    public void videoIsHiddenInDbVideoAndUnhiddenTheSameWay() throws IOException {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        video.getParentFile().mkdirs();
+        byte[] videoBytes = "not really a video, but bytes to keep".getBytes();
+        Files.write(video.toPath(), videoBytes);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        activity.findViewById(R.id.btnAdd).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        idle();
+
+        File encrypted = new File(new db_video(activity).getEncryptedPathVideo(video.getPath()));
+        assertFalse(video.exists());
+        assertTrue(encrypted.exists());
+        assertEquals(1, HideVideoFragment.gridGalleryVideo.getAdapter().getCount());
+
+        selectFirst(HideVideoFragment.gridGalleryVideo);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertArrayEquals(videoBytes, Files.readAllBytes(video.toPath()));
+        assertFalse(encrypted.exists());
+        assertEquals("unknown", new db_video(activity).getEncryptedPathVideo(video.getPath()));
+    }
+
+    @Test
+    public void imageviewpagerShowsTheHiddenPhoto() {
+        hidePhoto();
+        GridView grid = CustomGalleryFragment.gridGallery;
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+
+        Robolectric.buildActivity(Imageviewpager.class, viewer).setup();
+        idle();
+
+        ImageView image = (ImageView) Imageviewpager.mParallaxViewPager.findViewById(R.id.item_img);
+        assertSame(CustomGalleryFragment.drawables.get(0), ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+}

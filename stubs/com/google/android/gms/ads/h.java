@@ -1,0 +1,10 @@
+// Stand-in for the ad service library (not served in this version): initialisation does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h {
+
+    public static void a(Context context, String appId) {
+    }
+}

@@ -2,7 +2,6 @@ package com.brinovio.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.animation.Transformation;
 
 import com.brinovio.applock.adapters.List_adapter;
 import com.brinovio.applock.database.Db_password;
@@ -33,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,8 +122,7 @@ public class HomeTest {
         View icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dialog);
         icon.performClick();
         // The change is stored when the icon's turn animation ends.
-        icon.getAnimation().getTransformation(SystemClock.uptimeMillis() + 60000, new Transformation());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private boolean locked(String pkg) {

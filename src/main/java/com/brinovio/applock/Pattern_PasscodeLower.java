@@ -232,6 +232,19 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         }
     };
     /**
+     * Fires on the "four_digit_right_overlay" broadcast: a matched fingerprint closes the lock.
+     */
+    private final BroadcastReceiver patternLowerRight = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (event_pckg == null) {
+                sendBroadcast(new Intent("close_password"));
+            }
+            releaseCamera();
+            finish();
+        }
+    };
+    /**
      * Takes the JPEG from the front camera, restarts the preview, rotates the image by -90
      * degrees, squeezes it to 300x300 and re-encodes it. It then saves the result with the target
      * label, a 12-hour time and the icon bytes. When more than ten images are stored after a save,
@@ -308,6 +321,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         // Registered here and unregistered in onDestroy. The two calls must stay paired or
         // unregisterReceiver throws.
         registerReceiver(patternLowerWrong, new IntentFilter("ptr_lower"));
+        registerReceiver(patternLowerRight, new IntentFilter("four_digit_right_overlay"));
 
         // Home behaves exactly like Back: it resets flags, frees the camera, goes home and
         // finishes.
@@ -651,6 +665,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         super.onDestroy();
         homeWatcher.stopWatch();
         this.unregisterReceiver(this.patternLowerWrong);
+        this.unregisterReceiver(this.patternLowerRight);
     }
 
     /**

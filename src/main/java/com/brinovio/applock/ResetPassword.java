@@ -72,7 +72,7 @@ public class ResetPassword extends ActionBarActivity implements  View.OnClickLis
     public void onClick(View v) {
         // Only the four-digit or six-digit keypad ids are handled, and only when both mode values
         // agree. Any other combination ignores every key press.
-        if (passwordPref.PatternPref.equalsIgnoreCase("0")&&passwordPref.getpreferences(getApplicationContext(), "Lock").equalsIgnoreCase("0")) {
+        if (passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equalsIgnoreCase("0")&&passwordPref.getpreferences(getApplicationContext(), "Lock").equalsIgnoreCase("0")) {
             switch (v.getId()) {
 
                 case R.id.lout_num1_fourDigit:
@@ -146,7 +146,7 @@ public class ResetPassword extends ActionBarActivity implements  View.OnClickLis
             }
         }
 
-        else if (passwordPref.PatternPref.equalsIgnoreCase("2") &&passwordPref.getpreferences(getApplicationContext(), "Lock").equalsIgnoreCase("2")) {
+        else if (passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equalsIgnoreCase("2") &&passwordPref.getpreferences(getApplicationContext(), "Lock").equalsIgnoreCase("2")) {
             switch (v.getId()) {
                 case R.id.lout_del_fourDigit:
                     removeFillRoundSixDigit();

@@ -27,8 +27,8 @@ final class Keys {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length(); i++) {
             int cell = cells.charAt(i) - '1';
-            float x = view.getWidth() * (cell % 3 * 2 + 1) / 6f;
-            float y = view.getHeight() * (cell / 3 * 2 + 1) / 6f;
+            float x = view.getPaddingLeft() + (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * (cell % 3 * 2 + 1) / 6f;
+            float y = view.getPaddingTop() + (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) * (cell / 3 * 2 + 1) / 6f;
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, x, y, 0));
             if (i == cells.length() - 1) {

@@ -1,0 +1,64 @@
+package com.brinovio.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brinovio.applock.database.Db_password;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangePinTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void rightOldPinLeadsToResetWhichStoresTheNewPin() {
+        new Db_password(app).Insert_password("1234");
+        Checkpass check = Robolectric.buildActivity(Checkpass.class).setup().get();
+
+        Keys.type(check, "", "4321");
+        Keys.idle(60);
+        assertEquals("Wrong PIN, try again.", ((TextView) check.findViewById(R.id.enter)).getText().toString());
+        Keys.idle(1500);
+        Keys.type(check, "", "1234");
+        Keys.idle(60);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResetPassword.class.getName(), next.getComponent().getClassName());
+
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class, next).setup().get();
+        Keys.type(reset, "_fourDigit", "9876");
+        Keys.idle(600);
+        Keys.type(reset, "_fourDigit", "9876");
+        Keys.idle(200);
+        assertEquals("9876", new Db_password(app).getPassword("1"));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newPinIsTakenAfterSwitchingFromPatternToFourDigits() {
+        new Db_password(app).Insert_password("1234");
+        Password.SavePreferences(app, "Email", "owner@example.com");
+        Password.SavePreferences(app, "pattern_confirm", "1");
+        Password.SavePreferences(app, "Lock", "1");
+        Robolectric.buildActivity(Password.class).setup();
+        // what FourDigit_passcode leaves when the four-digit type is chosen later in the session
+        Password.SavePreferences(app, "pattern_confirm", "0");
+        Password.SavePreferences(app, "Lock", "0");
+
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        Keys.type(reset, "_fourDigit", "2468");
+        Keys.idle(600);
+        Keys.type(reset, "_fourDigit", "2468");
+        Keys.idle(200);
+        assertEquals("2468", new Db_password(app).getPassword("1"));
+    }
+}

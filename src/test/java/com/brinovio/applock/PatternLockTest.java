@@ -1,0 +1,119 @@
+package com.brinovio.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import com.amnix.materiallockview.MaterialLockView;
+import com.brinovio.applock.database.DbHelper;
+import com.brinovio.applock.database.Db_password;
+import com.brinovio.applock.database.Db_pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatternLockTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void storePattern() {
+        new Db_password(app).Insert_password("1234");
+        new Db_pattern(app).Insert_password_pattern("1478");
+    }
+
+    private Pattern_PasscodeLower drawOnLock(String cells) {
+        Pattern_PasscodeLower lock = Robolectric.buildActivity(Pattern_PasscodeLower.class).setup().get();
+        Keys.draw((MaterialLockView) lock.findViewById(R.id.pattern), cells);
+        return lock;
+    }
+
+    /** Break-in alerts on, and a device with a back camera (0) and a front camera (1). */
+    private void frontCamera() {
+        Password.SavePreferences(app, "ValueBreakAlert", "true");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @Test
+    public void storedPatternOpensTheApp() {
+        Pattern_PasscodeLower lock = drawOnLock("1478");
+
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", Password.getpreferences(app, "Pattern"));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void wrongPatternShowsTheErrorAndTakesNoPhotoWhenAlertsAreOff() {
+        Pattern_PasscodeLower lock = drawOnLock("1236");
+        Keys.idle(1000);
+
+        assertEquals("Wrong pattern, try again.", lock.errorptr.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+        assertEquals(0, new DbHelper(app).getImagesCount());
+    }
+
+    @Test
+    public void wrongPatternPhotographsTheIntruderWithTheFrontCamera() {
+        frontCamera();
+        Pattern_PasscodeLower lock = drawOnLock("1236");
+        Keys.idle(200);
+
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        DbHelper db = new DbHelper(app);
+        assertEquals("[Applock]", db.getApp_name().toString());
+        assertEquals(1, db.getImage().size());
+        assertEquals("1236", Password.getpreferences(app, "WRONGPIN"));
+
+        // one photo per visit of the lock screen
+        Keys.idle(1000);
+        Keys.draw((MaterialLockView) lock.findViewById(R.id.pattern), "9632");
+        Keys.idle(1000);
+        assertEquals(1, db.getImagesCount());
+    }
+
+    @Test
+    public void photoStoreKeepsTheTenNewest() {
+        DbHelper db = new DbHelper(app);
+        for (int i = 0; i < 10; i++) {
+            db.saveImg(jpeg(), "App" + i, "10-00-0" + i, jpeg());
+        }
+        frontCamera();
+        drawOnLock("1236");
+        Keys.idle(200);
+
+        List<String> names = db.getApp_name();
+        assertEquals(10, names.size());
+        assertEquals("App1", names.get(0));
+        assertEquals("Applock", names.get(9));
+    }
+
+    static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -63,6 +64,16 @@ public class PatternLockTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("true", Password.getpreferences(app, "Pattern"));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void fingerprintMatchClosesThePatternLock() {
+        Pattern_PasscodeLower lock = Robolectric.buildActivity(Pattern_PasscodeLower.class).setup().get();
+        app.sendBroadcast(new Intent("four_digit_right_overlay"));
+        Keys.idle(0);
+
+        assertTrue(lock.isFinishing());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "close_password".equals(i.getAction())));
     }
 
     @Test

@@ -13,13 +13,4 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
     public boolean isSelected(int position) {
         return selectedItems.get(position);
     }
-
-    public void toggleSelection(int position) {
-        if (selectedItems.get(position)) {
-            selectedItems.delete(position);
-        } else {
-            selectedItems.put(position, true);
-        }
-        notifyItemChanged(position);
-    }
 }

@@ -43,7 +43,7 @@ public class AppIconRequestHandler extends RequestHandler {
         return new Result(toBitmap(icon), Picasso.LoadedFrom.DISK);
     }
 
-    private static Bitmap toBitmap(Drawable drawable) {
+    static Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

@@ -1096,8 +1096,6 @@ public class CustomGalleryFragment extends Fragment implements
                     for(int pos = 0;pos<f.size(); pos++){
                         File backpFile = new File(f.get(pos));
 
-                        renameFileExtension(backpFile.getAbsolutePath(), "jpeg");
-
                         timeStamp =new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(new Date());
                         fileBackup = new File(Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + "/BackupImages_Applock/DNT_IMG" + timeStamp + ".jpeg");
@@ -1112,6 +1110,8 @@ public class CustomGalleryFragment extends Fragment implements
                             Log.e("backpFile",""+backpFile.getAbsolutePath());
                             backpFile.delete();
                         }
+
+                        renameFileExtension(backpFile.getAbsolutePath(), "jpeg");
 
                         Password.SavePreferences(getActivity(),"backup" ,"1");
                     }

@@ -66,8 +66,8 @@ public class DoneShortcut extends AppCompatActivity {
         }
         else
         {
-            // Any other package uses the icon looked up above, cast to BitmapDrawable.
-            bitmap = ((BitmapDrawable) icon).getBitmap();
+            // Any other package uses the icon looked up above, drawn into a bitmap.
+            bitmap = AppIconRequestHandler.toBitmap(icon);
         }
 
         // Scales to exactly 100x100 pixels with filtering, whatever the source size, so the shown

@@ -294,7 +294,10 @@ public class HideVideoFragment extends Fragment {
 
         builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-
+                NewViewpagerTab.arrayList_video.clear();
+                NewViewpagerTab.encryptpath.clear();
+                encryptDbsVideo.clear();
+                NewViewpagerTab.encryptThumbnail.clear();
             }
         });
         AlertDialog alert11 = builder1.create();

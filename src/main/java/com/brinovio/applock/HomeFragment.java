@@ -80,6 +80,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            Password.SavePreferences(getActivity(), "service", "1");
                             startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                         }
                     })

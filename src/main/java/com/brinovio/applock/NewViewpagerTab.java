@@ -111,6 +111,12 @@ public class NewViewpagerTab extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        videos.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onBackPressed() {
         if (longPress.getVisibility() != View.VISIBLE) {
             CustomGalleryFragment.Finish(this);

@@ -385,7 +385,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         // non-null name matching none of these leaves bitmapdata and event_pckg_new null.
         if(icon != null) {
             imgPtr.setImageDrawable(icon);
-            Bitmap bitmapOrg = ((BitmapDrawable) icon).getBitmap();
+            Bitmap bitmapOrg = AppIconRequestHandler.toBitmap(icon);
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             bitmapdata = bao.toByteArray();

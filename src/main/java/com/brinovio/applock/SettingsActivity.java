@@ -79,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
                     leave = true;
                     break;
                 case "change_pin":
-                    target = Checkpass.class;
+                    target = Password.getpreferences(getActivity(), "main_lock").equals("2") ? ResetPassword.class : Checkpass.class;
                     leave = true;
                     break;
                 case "intruder_photos":

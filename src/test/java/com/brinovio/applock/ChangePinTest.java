@@ -3,6 +3,7 @@ package com.brinovio.applock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -60,5 +61,31 @@ public class ChangePinTest {
         Keys.type(reset, "_fourDigit", "2468");
         Keys.idle(200);
         assertEquals("2468", new Db_password(app).getPassword("1"));
+    }
+
+    @Test
+    public void changePinUnderTheSixDigitLockStoresASixDigitCodeThatTheLockTakes() {
+        new Db_password(app).Insert_password("135790");
+        for (String key : new String[]{"main_lock", "pattern_confirm", "Lock"}) {
+            Password.SavePreferences(app, key, "2");
+        }
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsTest.click(SettingsTest.fragment(settings, R.id.containerSettings), "change_pin");
+        Intent reset = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResetPassword.class.getName(), reset.getComponent().getClassName());
+        Robolectric.buildActivity(ResetPassword.class, reset).setup();
+        Intent setup = shadowOf(app).getNextStartedActivity();
+        assertEquals(SixDigitPasscode.class.getName(), setup.getComponent().getClassName());
+
+        SixDigitPasscode screen = Robolectric.buildActivity(SixDigitPasscode.class, setup).setup().get();
+        Keys.type(screen, "_sixDigit", "246801");
+        Keys.idle(600);
+        Keys.type(screen, "_sixDigit", "246801");
+        assertEquals("246801", new Db_password(app).getPassword("1"));
+        shadowOf(app).clearNextStartedActivities();
+
+        Activity lock = Robolectric.buildActivity(SixDigitLockLower.class).setup().get();
+        Keys.type(lock, "_sixDigit", "246801");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

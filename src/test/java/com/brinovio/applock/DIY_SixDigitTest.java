@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.brinovio.applock.database.Db_password;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -117,7 +118,22 @@ public class DIY_SixDigitTest {
         assertEquals(60, background.getWidth());
         int nearEdge = Color.red(background.getPixel(25, 45));
         assertTrue("blurred across the edge: " + nearEdge, nearEdge > 40 && nearEdge < 215);
-        assertEquals(SixDigitLock.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        Intent next = screen.getNextStartedActivity();
+        assertEquals(SixDigitLock.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // The screen after Done is this app's own lock of the chosen type: a four-digit PIN opens it.
+        new Db_password(app).Insert_password("2580");
+        Robolectric.buildActivity(SixDigitLock.class, next).setup();
+        Intent lockIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OverlayActivityLower.class.getName(), lockIntent.getComponent().getClassName());
+        Activity lock = Robolectric.buildActivity(OverlayActivityLower.class, lockIntent).setup().get();
+        Keys.type(lock, "", "2580");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A later launcher start decodes the stored background and shows the lock.
+        Password.SavePreferences(app, "Email", "owner@example.com");
+        Robolectric.buildActivity(Password.class).setup();
+        assertEquals(OverlayActivityLower.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

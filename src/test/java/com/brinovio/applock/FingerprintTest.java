@@ -9,14 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,13 +49,18 @@ public class FingerprintTest {
 
     @Before
     public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
         PackageInfo notes = new PackageInfo();
         notes.packageName = NOTES;
         notes.applicationInfo = new ApplicationInfo();
         notes.applicationInfo.packageName = NOTES;
         shadowOf(app.getPackageManager()).installPackage(notes);
-        shadowOf(app.getPackageManager()).setApplicationIcon(NOTES,
-                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        shadowOf(app.getPackageManager()).setApplicationIcon(NOTES, PatternLockTest.adaptiveIcon());
         ComponentName component = new ComponentName(NOTES, NOTES + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = "Notes";
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -87,8 +93,13 @@ public class FingerprintTest {
     }
 
     @Test
-    public void fingerOnThisAppsLockOpensMainActivity() {
-        Password.SavePreferences(app, "service", "1");
+    public void fingerOnThisAppsLockOpensMainActivityAfterTheHomePromptsOk() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
         Activity lock = fingerOnLockFor(null);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());
@@ -97,12 +108,6 @@ public class FingerprintTest {
 
     @Test
     public void shortcutListsTheAppsAndPickingOneStoresIt() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
         Activity activity = Robolectric.buildActivity(shortcut.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> listed = new ArrayList<>();

@@ -102,7 +102,8 @@ public class HomeTest {
     }
 
     @Test
-    public void lockIconTogglesPackageInPack1() {
+    public void lockIconTogglesPackageInPack1AndLeavesTheOthers() {
+        Password.SavePreferences(app, "Pack1", "0,com.example.radio1010");
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + service.class.getCanonicalName());
@@ -116,6 +117,7 @@ public class HomeTest {
         assertTrue(locked(NOTES));
         tapLock(list, row);
         assertFalse(locked(NOTES));
+        assertTrue(locked("com.example.radio1010"));
     }
 
     private void tapLock(RecyclerView list, int row) {

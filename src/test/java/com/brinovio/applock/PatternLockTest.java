@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 
 import com.amnix.materiallockview.MaterialLockView;
@@ -63,6 +68,28 @@ public class PatternLockTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("true", Password.getpreferences(app, "Pattern"));
+        assertTrue(lock.isFinishing());
+    }
+
+    /** The kind of icon most apps have from SDK 26 on: not a BitmapDrawable. */
+    static AdaptiveIconDrawable adaptiveIcon() {
+        return new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE));
+    }
+
+    @Test
+    public void storedPatternOpensAnAppWhoseIconIsNotABitmap() {
+        String bank = "com.example.bank";
+        PackageInfo info = new PackageInfo();
+        info.packageName = bank;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = bank;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(bank, adaptiveIcon());
+        Pattern_PasscodeLower lock = Robolectric.buildActivity(Pattern_PasscodeLower.class,
+                new Intent().putExtra("Event_Package", bank)).setup().get();
+        Keys.draw((MaterialLockView) lock.findViewById(R.id.pattern), "1478");
+
+        assertEquals(bank, Password.getpreferences(app, "PCKG"));
         assertTrue(lock.isFinishing());
     }
 

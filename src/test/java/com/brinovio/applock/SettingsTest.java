@@ -20,13 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static PreferenceFragment fragment(Activity activity, int container) {
+    static PreferenceFragment fragment(Activity activity, int container) {
         shadowOf(Looper.getMainLooper()).idle();
         return (PreferenceFragment) activity.getFragmentManager().findFragmentById(container);
     }
 
     /** Clicks the preference's row in the fragment's list, as a touch would. */
-    private static void click(PreferenceFragment fragment, String key) {
+    static void click(PreferenceFragment fragment, String key) {
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -129,12 +133,11 @@ public class VaultTest {
         assertTrue(new DatabaseHandler(activity).ListOriginalPath().isEmpty());
     }
 
-    @Test
-    public void videoIsHiddenInDbVideoAndUnhiddenTheSameWay() throws IOException {
-        File video = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+    /** Hides Movies/name, whose bytes are its name, through the Videos tab's picker. */
+    private File hideVideo(String name) throws IOException {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
         video.getParentFile().mkdirs();
-        byte[] videoBytes = "not really a video, but bytes to keep".getBytes();
-        Files.write(video.toPath(), videoBytes);
+        Files.write(video.toPath(), name.getBytes());
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
@@ -147,7 +150,24 @@ public class VaultTest {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         idle();
+        return video;
+    }
 
+    /** Presses a button of the shown question (an AppCompat AlertDialog). */
+    private static void answer(int button) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(button).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no question shown");
+    }
+
+    @Test
+    public void videoIsHiddenInDbVideoAndUnhiddenTheSameWay() throws IOException {
+        File video = hideVideo("clip.mp4");
         File encrypted = new File(new db_video(activity).getEncryptedPathVideo(video.getPath()));
         assertFalse(video.exists());
         assertTrue(encrypted.exists());
@@ -157,9 +177,54 @@ public class VaultTest {
         activity.findViewById(R.id.btnGalleryOk).performClick();
         idle();
 
-        assertArrayEquals(videoBytes, Files.readAllBytes(video.toPath()));
+        assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(video.toPath()));
         assertFalse(encrypted.exists());
         assertEquals("unknown", new db_video(activity).getEncryptedPathVideo(video.getPath()));
+    }
+
+    @Test
+    public void returningFromThePlayerRemovesTheTemporaryCopy() throws IOException {
+        hideVideo("clip.mp4");
+        GridView grid = HideVideoFragment.gridGalleryVideo;
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        ShadowActivity.IntentForResult player = shadowOf(activity).getNextStartedActivityForResult();
+        File copy = new File(player.intent.getData().getPath());
+        assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(copy.toPath()));
+        shadowOf(activity).receiveResult(player.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(copy.exists());
+    }
+
+    @Test
+    public void noToPlayingThenUnhidingAnotherVideoRestoresThatVideo() throws IOException {
+        File first = hideVideo("first.mp4");
+        File second = hideVideo("second.mp4");
+        GridView grid = HideVideoFragment.gridGalleryVideo;
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        selectFirst(grid);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertArrayEquals("first.mp4".getBytes(), Files.readAllBytes(first.toPath()));
+        assertFalse(second.exists());
+        assertTrue(new File(new db_video(activity).getEncryptedPathVideo(second.getPath())).exists());
+    }
+
+    @Test
+    public void restoringLostPhotosPutsTheirBytesInTheBackupFolder() throws IOException {
+        File backup = new File(Environment.getExternalStorageDirectory(), ".DoNotDelete_Applock/DNT_IMG1.dnt");
+        backup.getParentFile().mkdirs();
+        Files.write(backup.toPath(), photoBytes);
+        Robolectric.buildActivity(NewViewpagerTab.class).setup();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        File[] restored = new File(Environment.getExternalStorageDirectory(), "BackupImages_Applock").listFiles();
+        assertEquals(1, restored.length);
+        assertArrayEquals(photoBytes, Files.readAllBytes(restored[0].toPath()));
+        assertFalse(backup.exists());
     }
 
     @Test

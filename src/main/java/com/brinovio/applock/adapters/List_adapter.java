@@ -328,11 +328,9 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
                                     if (!(strArray[i]).equals(holder.pcg)) {
                                         prf += strArray[i] + ",";
-                                        // The filter strips every '0', bracket, parenthesis and
-                                        // brace from the whole accumulated string, not only from
-                                        // the new entry, so package names holding those characters
-                                        // are stored altered.
-                                        prf = prf.replaceAll("[0\\[\\](){}]", "").trim();
+                                        // Drops the list's leading "0" entry (Pack1's default);
+                                        // the other names are kept as they are.
+                                        prf = prf.replaceAll("^0,", "").trim();
                                     }
                                 }
 
@@ -466,7 +464,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
                                                                if (!(strArray[i]).equals(holder.pcg)) {
                                                                    prf += strArray[i] + ",";
-                                                                   prf = prf.replaceAll("[0\\[\\](){}]", "").trim();
+                                                                   prf = prf.replaceAll("^0,", "").trim();
                                                                }
                                                            }
                                                            Password.SavePreferences(context, "Pack1", "" + prf);//save package name after remove

@@ -51,9 +51,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			@Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                // "EXISTS" and the table name run together in this statement text, and onCreate
-                // then runs CREATE TABLE on Tbl_Encrypt.
-                db.execSQL("DROP TABLE IF EXISTSTbl_Encrypt");
+                // Tbl_Encrypt is dropped, and onCreate then runs CREATE TABLE on it.
+                db.execSQL("DROP TABLE IF EXISTS Tbl_Encrypt");
 		 
 		        // Create tables again
 		        onCreate(db);
@@ -137,8 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Decodes the image of every row in table order; outImage.length throws for a row whose image
-	 * was never set.
+	 * Decodes the image of every row in table order; a row whose image was never set gives null.
 	 */
 	public ArrayList<Bitmap> getImage(){
 		ArrayList<Bitmap> image = new ArrayList<Bitmap>();
@@ -149,7 +147,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			byte[] outImage;
 			do {
 				outImage=cursor.getBlob(cursor.getColumnIndex(IMAGE));
-		        Bitmap theImage = BitmapFactory.decodeByteArray(outImage, 0, outImage.length);
+		        Bitmap theImage = outImage == null ? null : BitmapFactory.decodeByteArray(outImage, 0, outImage.length);
 				image.add(theImage);
 			} while (cursor.moveToNext());
 		}

@@ -53,9 +53,8 @@ public void onCreate(SQLiteDatabase db) {
 
 @Override
 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	 // The statement text reads "EXIST" joined to the table name, and onCreate then runs CREATE
-	 // TABLE on Tbl_Alert.
-	 db.execSQL("DROP TABLE IF EXISTTbl_Alert"); 
+	 // Tbl_Alert is dropped, and onCreate then runs CREATE TABLE on it.
+	 db.execSQL("DROP TABLE IF EXISTS Tbl_Alert"); 
 	 // Create tables again
 	 onCreate(db);
 }
@@ -171,6 +170,7 @@ public void deleteFirstRow() {
         // same writable database.
         db.delete(tab, IMG_ID + "=?", new String[] { cur.getString(cur.getColumnIndex(IMG_ID)) });
     }
+    cur.close();
     db.close();
 }
 public void deleteAll() {

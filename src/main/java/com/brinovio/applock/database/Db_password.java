@@ -48,10 +48,9 @@ public class Db_password extends SQLiteOpenHelper {
     	   }
 	           @Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	        	 // Each drop statement has "EXISTS" joined to the table name, and onCreate then
-	        	 // runs both CREATE TABLE statements.
-	        	 db.execSQL("DROP TABLE IF EXISTSTbl_Password");
-	        	 db.execSQL("DROP TABLE IF EXISTSTbl_Pattern");
+	        	 // Both tables are dropped, and onCreate then runs both CREATE TABLE statements.
+	        	 db.execSQL("DROP TABLE IF EXISTS Tbl_Password");
+	        	 db.execSQL("DROP TABLE IF EXISTS Tbl_Pattern");
 	 		     
 	 		     // Create tables again
 	 		        onCreate(db);

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens the same DB_Password file at the same version as Db_password, so whichever helper creates
- * the file decides which tables it has.
+ * Opens the same DB_Password file at the same version as Db_password; whichever helper creates
+ * the file creates both tables.
  */
 public class Db_pattern extends SQLiteOpenHelper {
 	
@@ -39,14 +39,15 @@ public class Db_pattern extends SQLiteOpenHelper {
     	        String CREATE_PATTERN_TABLE = "CREATE TABLE " + TABLE_PATTERN + "("
       	            + PWD_ID + " INTEGER PRIMARY KEY," +  PASSWORD_PTR + " TEXT" + ")";
       	        db.execSQL(CREATE_PATTERN_TABLE);
+      	        // Db_password's table too, for when this helper creates the shared file.
+      	        db.execSQL("CREATE TABLE IF NOT EXISTS Tbl_Password(pwd_id INTEGER PRIMARY KEY,pwd TEXT,pwd_ptr TEXT)");
     	        
     	   }
 	           @Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	        	
-	        	 // The drop statement has "EXISTS" joined to the table name, and onCreate then
-	        	 // runs CREATE TABLE on Tbl_Pattern.
-	        	 db.execSQL("DROP TABLE IF EXISTSTbl_Pattern");
+	        	 // Tbl_Pattern is dropped, and onCreate then runs CREATE TABLE on it (Tbl_Password stays).
+	        	 db.execSQL("DROP TABLE IF EXISTS Tbl_Pattern");
 	 		     
 	 		     // Create tables again
 	 		        onCreate(db);

@@ -38,6 +38,7 @@ import com.brinovio.applock.database.DatabaseHandler;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -421,6 +422,7 @@ public class CustomGalleryFragment extends Fragment implements
                         encode = db.getEncryptedPath(selected);
                         encrypedpath.add(encode);
 
+                        position = pos;
                         Intent intent = new Intent(activity, Imageviewpager.class);
                         intent.putExtra("POS", pos);
                         activity.startActivity(intent);
@@ -498,6 +500,7 @@ public class CustomGalleryFragment extends Fragment implements
                     drawable_Size = drawables.size();
                     drawable_Size = drawables.size();
 
+                    position = pos;
                     Intent intent = new Intent(activity, Imageviewpager.class);
                     intent.putExtra("POS",pos);
                     activity.startActivity(intent);
@@ -524,7 +527,7 @@ public class CustomGalleryFragment extends Fragment implements
             for(int j=0;j<encrypedpath.size();j++) {
                 if (NewViewpagerTab.arrayList_image != null && NewViewpagerTab.arrayList_image.size() > 0) {
                     fis = new FileInputStream(encrypedpath.get(j));
-                    saveFile(decrypt(key, fis), NewViewpagerTab.arrayList_image.get(j));
+                    if (!saveFile(decrypt(key, fis), NewViewpagerTab.arrayList_image.get(j))) continue;
                     String decpath = encrypedpath.get(j);
                     File decFile = new File(decpath);
                     decFile.delete();
@@ -545,22 +548,25 @@ public class CustomGalleryFragment extends Fragment implements
         }
     }
 
-    public void saveFile(byte[] decrypt, String original) {
+    public boolean saveFile(byte[] decrypt, String original) {
 
+        if (decrypt == null) return false;
         FileOutputStream encryptos = null;
         try {
             encryptos = new FileOutputStream(original);
             encryptos.write(decrypt);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                encryptos.close();
+                if (encryptos != null) encryptos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
 
 
     }
@@ -707,6 +713,8 @@ public class CustomGalleryFragment extends Fragment implements
 
                 try {
                     encryptFile(path);
+                    new File(path).delete();
+                    scanFile(path, true);
                 } catch (NoSuchPaddingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
@@ -719,11 +727,9 @@ public class CustomGalleryFragment extends Fragment implements
                     e.printStackTrace();
                 } catch (InvalidKeyException e) {
                     e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-
-                decryptFileBackEnd(encpath);
-                new File(path).delete();
-                scanFile(path, true);
             }
             return null;
         }
@@ -775,6 +781,7 @@ public class CustomGalleryFragment extends Fragment implements
             path = NewViewpagerTab.selectePath.get(i);
             try {
                 encryptFile(path);
+                scanFile(path, true);
             } catch (NoSuchPaddingException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
@@ -787,20 +794,27 @@ public class CustomGalleryFragment extends Fragment implements
                 e.printStackTrace();
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            decryptFileBackEnd(encpath);
-            scanFile(path, true);
         }
         NewViewpagerTab.arrayList_image.clear();
         encrypedpath.clear();
         NewViewpagerTab.selectePath.clear();
     }
 
-    public void encryptFile(String src) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public void encryptFile(String src) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, IOException {
 
         // Inputfile
+        byte[] original = new byte[(int) new File(src).length()];
+        DataInputStream in = new DataInputStream(new FileInputStream(src));
+        in.readFully(original);
+        in.close();
+
+        // the grid's thumbnail
         Bitmap bitmap = decodeFile(src);
         Bmp.add(bitmap);
+        if (bitmap == null) throw new IOException("Unable to decode '" + src + "'");
 
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
@@ -828,10 +842,11 @@ public class CustomGalleryFragment extends Fragment implements
         encpath = out_file.getAbsolutePath();
         Log.e("encpath", "" + encpath);
 
-        saveFileEnc(encrypt(key, ba_in), encpath);
+        if (!saveFileEnc(encrypt(key, original), encpath)) throw new IOException("Unable to write '" + encpath + "'");
 
         db = new DatabaseHandler(activity);
         db.addEncrtpedPath(encpath, path);
+        db.Update(ba_in, encpath);
 
     }
 
@@ -843,23 +858,25 @@ public class CustomGalleryFragment extends Fragment implements
         return encVal;
     }
 
-    public void saveFileEnc(byte[] encrypt, String out_file) {
+    public boolean saveFileEnc(byte[] encrypt, String out_file) {
 
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out_file);
             fos.write(encrypt);
+            return true;
 
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
 
     }
 
@@ -964,7 +981,7 @@ public class CustomGalleryFragment extends Fragment implements
         } finally {
             try {
                 fis.close();
-                in.close();
+                if (in != null) in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -996,7 +1013,7 @@ public class CustomGalleryFragment extends Fragment implements
         } finally {
             try {
                 fis.close();
-                in.close();
+                if (in != null) in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1312,7 +1329,7 @@ public class CustomGalleryFragment extends Fragment implements
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(encode);
-                    saveFile(decrypt(key, fis), orgpath);
+                    if (!saveFile(decrypt(key, fis), orgpath)) return null;
 
                     scanFile(encode,true);
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -102,6 +102,7 @@ public class HideVideoFragment extends Fragment {
             } while (cursor.moveToNext());
             cursor.close();
         } else {
+            if (cursor != null) cursor.close();
             path = contentUri.getPath();
         }
 
@@ -203,9 +204,9 @@ public class HideVideoFragment extends Fragment {
                         } else {
                             holder.lyout_check.setVisibility(View.GONE);
                             NewViewpagerTab.arrayList_video.remove(selected);
-                            NewViewpagerTab.encryptpath.remove(encode);
-                            encryptDbsVideo.remove(Dbsencode);
-                            NewViewpagerTab.encryptThumbnail.remove(Thumbnailencode);
+                            NewViewpagerTab.encryptpath.remove(db.getEncryptedPathVideo(selected));
+                            encryptDbsVideo.remove(db.getEncryptedDbsVideo(selected));
+                            NewViewpagerTab.encryptThumbnail.remove(db.getthumbnail(selected));
                         }
                         cntVideo = String.valueOf(NewViewpagerTab.arrayList_video.size());
                         if (cntVideo.equalsIgnoreCase("0")) {
@@ -240,7 +241,7 @@ public class HideVideoFragment extends Fragment {
         });
     }
 
-    private void moveFile(String oldLocation, String newLocation) {
+    private boolean moveFile(String oldLocation, String newLocation) {
 
         try {
 
@@ -255,10 +256,12 @@ public class HideVideoFragment extends Fragment {
             in.close();
             out.flush();
             out.close();
+            return true;
 
         } catch (FileNotFoundException fnfe1) {
         } catch (Exception e) {
         }
+        return false;
     }
 
     private void scanFile(String path, final boolean flag) {
@@ -312,7 +315,7 @@ public class HideVideoFragment extends Fragment {
                 Bitmap bmThumbnail;
                 bmThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, bos);
+                if (bmThumbnail != null) bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, bos);
                 String timeStamp2 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS")
                         .format(new Date());
                 File path1 = new File(Environment.getExternalStorageDirectory() + "/" + ".thumbnail_Applock" + "");
@@ -343,11 +346,13 @@ public class HideVideoFragment extends Fragment {
                 fileDec.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
 
-            moveFile(path, fileDec.getAbsolutePath());
+            if (!moveFile(path, fileDec.getAbsolutePath())) continue;
 
             db = new db_video(mactivity);
             db.addEncrtpedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
@@ -385,7 +390,7 @@ public class HideVideoFragment extends Fragment {
             if (NewViewpagerTab.arrayList_video != null && NewViewpagerTab.arrayList_video.size() != 0) {
 
                 File fileFrom = new File(NewViewpagerTab.encryptpath.get(i));
-                moveFile(fileFrom.getAbsolutePath(), NewViewpagerTab.arrayList_video.get(i));
+                if (!moveFile(fileFrom.getAbsolutePath(), NewViewpagerTab.arrayList_video.get(i))) continue;
                 String encrypt = NewViewpagerTab.encryptpath.get(i);
                 File delete = new File(encrypt);
                 delete.delete();
@@ -737,7 +742,7 @@ public class HideVideoFragment extends Fragment {
                 Bitmap bmThumbnail;
                 bmThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, bos);
+                if (bmThumbnail != null) bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, bos);
                 String timeStamp2 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS")
                         .format(new Date());
                 File path1 = new File(Environment.getExternalStorageDirectory() + "/" + ".thumbnail_Applock" + "");
@@ -774,7 +779,7 @@ public class HideVideoFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                moveFile(path, fileDec.getAbsolutePath());
+                if (!moveFile(path, fileDec.getAbsolutePath())) continue;
 
                 db = new db_video(mactivity);
                 db.addEncrtpedPath_video(fileDec.getAbsolutePath(), path,thumbnil);

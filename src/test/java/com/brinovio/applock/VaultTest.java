@@ -41,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.Provider;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +63,9 @@ public class VaultTest {
                 command.run();
             }
         });
+        // A tap that opens the viewer leaves its photo in these shared lists for the next test.
+        NewViewpagerTab.arrayList_image.clear();
+        CustomGalleryFragment.encrypedpath.clear();
         activity = Robolectric.buildActivity(NewViewpagerTab.class).setup().get();
         idle();
         photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
@@ -142,7 +147,10 @@ public class VaultTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return pickVideo(video);
+    }
 
+    private File pickVideo(File video) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         activity.findViewById(R.id.btnAdd).performClick();
@@ -225,6 +233,101 @@ public class VaultTest {
         assertEquals(1, restored.length);
         assertArrayEquals(photoBytes, Files.readAllBytes(restored[0].toPath()));
         assertFalse(backup.exists());
+    }
+
+    @Test
+    public void unhidingAPhotoGivesBackItsOwnFile() throws IOException {
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        byte[] jpeg = Files.readAllBytes(photo.toPath());
+        hidePhoto();
+        selectFirst(CustomGalleryFragment.gridGallery);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertArrayEquals(jpeg, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void withoutTheCipherProviderPhotosStayWhereTheyAre() throws IOException {
+        Provider bc = Security.getProvider("BC");
+        try {
+            Security.removeProvider("BC");
+            hidePhoto();
+            assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
+
+            Security.addProvider(bc);
+            File encrypted = new File(hidePhoto());
+            Security.removeProvider("BC");
+            selectFirst(CustomGalleryFragment.gridGallery);
+            activity.findViewById(R.id.btnGalleryOk).performClick();
+            idle();
+            assertTrue(encrypted.exists());
+        } finally {
+            if (Security.getProvider("BC") == null) Security.addProvider(bc);
+        }
+    }
+
+    @Test
+    public void unhidingADamagedPhotoKeepsItsVaultFile() throws IOException {
+        File encrypted = new File(hidePhoto());
+        Files.write(encrypted.toPath(), "damaged".getBytes());
+        selectFirst(CustomGalleryFragment.gridGallery);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertTrue(encrypted.exists());
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void unhidingAPhotoWhoseFolderIsGoneKeepsItHidden() {
+        File encrypted = new File(hidePhoto());
+        assertTrue(photo.getParentFile().delete());
+        selectFirst(CustomGalleryFragment.gridGallery);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertTrue(encrypted.exists());
+    }
+
+    @Test
+    public void unhidingAVideoWhoseFolderIsGoneKeepsItHidden() throws IOException {
+        File video = hideVideo("clip.mp4");
+        File encrypted = new File(new db_video(activity).getEncryptedPathVideo(video.getPath()));
+        assertTrue(video.getParentFile().delete());
+        selectFirst(HideVideoFragment.gridGalleryVideo);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertTrue(encrypted.exists());
+    }
+
+    @Test
+    public void aVideoWithNoThumbnailIsStillHidden() throws IOException {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/noframe.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "noframe".getBytes());
+        pickVideo(video);
+
+        assertFalse(video.exists());
+        assertEquals(1, HideVideoFragment.gridGalleryVideo.getAdapter().getCount());
+    }
+
+    @Test
+    public void deselectingTheFirstOfTwoVideosUnhidesOnlyTheSecond() throws IOException {
+        File first = hideVideo("first.mp4");
+        File second = hideVideo("second.mp4");
+        GridView grid = HideVideoFragment.gridGalleryVideo;
+        selectFirst(grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+
+        assertArrayEquals("second.mp4".getBytes(), Files.readAllBytes(second.toPath()));
+        assertFalse(first.exists());
     }
 
     @Test

@@ -234,11 +234,11 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             largeIcon = BitmapFactory.decodeFile(new File(uri).getAbsolutePath());
         }
 
-        // The status bar takes the light muted colour of the background. If Palette finds no such
-        // swatch, the primary blue is used instead.
-        Palette p = Palette.generate(largeIcon);
+        // The status bar takes the light muted colour of the background. If the background file
+        // cannot be decoded or Palette finds no such swatch, the primary blue is used instead.
+        Palette p = largeIcon != null ? Palette.generate(largeIcon) : null;
         int defaultValue = getResources().getColor(R.color.nliveo_blue_colorPrimary);
-        int lightMuted = p.getLightMutedColor(defaultValue);
+        int lightMuted = p != null ? p.getLightMutedColor(defaultValue) : defaultValue;
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -299,9 +299,8 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
         }
         if (icon != null) {
             appimage.setImageDrawable(icon);
-            // The icon is cast to BitmapDrawable and stored as full-quality JPEG bytes in
-            // bitmapdata.
-            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
+            // The icon is drawn into a bitmap and stored as full-quality JPEG bytes in bitmapdata.
+            Bitmap bitmap = AppIconRequestHandler.toBitmap(icon);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             bitmapdata = stream.toByteArray();
@@ -309,7 +308,7 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             try {
                 ApplicationInfo ai = pm.getApplicationInfo(event_pckg, 0);
                 // The label falls back to "???" when no ApplicationInfo is returned.
-                event_pckg_new = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+                event_pckg_new = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

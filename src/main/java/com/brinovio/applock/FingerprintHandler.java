@@ -303,9 +303,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                     if (!Password.getpreferences(appContext,"lockscreen").equalsIgnoreCase("1")) {
                         Intent LaunchIntent = appContext.getPackageManager().getLaunchIntentForPackage(finger + "");
                         // The target package is recorded in appShortcut before its launch intent
-                        // is started.
+                        // is started; a package that is gone or has no launcher has none.
                         Password.SavePreferences(appContext,"appShortcut", finger + "");
-                        appContext.startActivity(LaunchIntent);
+                        if (LaunchIntent != null) {
+                            appContext.startActivity(LaunchIntent);
+                        }
                     } else {
                         Log.i("screen", "else call");
                         firepasswdunlock();
@@ -318,10 +320,20 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     }
 
+    /**
+     * Stops listening for the session startAuth began; the lock screens call it when they close.
+     */
+    public void stopAuth() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+    }
+
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
 
-        // A fresh signal is created on every call, even when the permission check below returns
-        // early.
+        // A fresh signal is created on every call, after the previous session is stopped, even
+        // when the permission check below returns early.
+        stopAuth();
         cancellationSignal = new CancellationSignal();
         // Without USE_FINGERPRINT granted, no authentication starts and no callback will fire.
         if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) !=

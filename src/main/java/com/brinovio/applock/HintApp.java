@@ -67,7 +67,7 @@ public class HintApp extends BroadcastReceiver {
         window.setAttributes(params);
         // A receiver has no activity window, so the dialog is shown as a system alert window.
         window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        window.setTitleColor(R.color.nliveo_black);
+        window.setTitleColor(context.getResources().getColor(R.color.nliveo_black));
 
         ad.show();
     }

@@ -55,6 +55,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
     private String event_pckg, checkPass, label;
     private Drawable icon;
     private Camera camera;
+    private FingerprintHandler fingerprint;
 
     private final BroadcastReceiver finger = new BroadcastReceiver() {
         @Override
@@ -105,18 +106,21 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
 
     /**
      * Listens for a fingerprint when "FingerOn" is "true"; FingerprintHandler reads the guarded
-     * package from "AppIcon" and answers with its broadcasts.
+     * package from "AppIcon" and answers with its broadcasts. Returns the listener (null: none),
+     * which the lock stops when it closes.
      */
-    public static void listenFinger(Context context, String pkg) {
+    public static FingerprintHandler listenFinger(Context context, String pkg) {
         if (Build.VERSION.SDK_INT < 23 || !Password.getpreferences(context, "FingerOn").equalsIgnoreCase("true")) {
-            return;
+            return null;
         }
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {
-            return;
+            return null;
         }
         Password.SavePreferences(context, "AppIcon", pkg == null ? context.getPackageName() : pkg);
-        new FingerprintHandler(context.getApplicationContext()).startAuth(manager, null);
+        FingerprintHandler handler = new FingerprintHandler(context.getApplicationContext());
+        handler.startAuth(manager, null);
+        return handler;
     }
 
     @Override
@@ -166,7 +170,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
         IntentFilter filter = new IntentFilter("four_digit_right_overlay");
         filter.addAction("fourDigitWrong_overlay");
         registerReceiver(finger, filter);
-        listenFinger(this, event_pckg);
+        fingerprint = listenFinger(this, event_pckg);
     }
 
     /**
@@ -267,6 +271,9 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         unregisterReceiver(finger);
         releaseCamera();
+        if (fingerprint != null) {
+            fingerprint.stopAuth();
+        }
         super.onDestroy();
     }
 

@@ -85,6 +85,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
      */
     private boolean safeToTakePicture = false;
     private Camera camera;
+    private FingerprintHandler fingerprint;
     private int cameraId = 0;
     /**
      * Last rejected pattern, which is also persisted under "WRONGPIN".
@@ -374,7 +375,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         // Null when this screen is launched to unlock the app itself. Both the icon choice and the
         // success path branch on this.
         event_pckg = getIntent().getStringExtra("Event_Package");
-        OverlayActivityLower.listenFinger(this, event_pckg);
+        fingerprint = OverlayActivityLower.listenFinger(this, event_pckg);
         try{
             icon = getPackageManager().getApplicationIcon(event_pckg);
         }catch(PackageManager.NameNotFoundException e){
@@ -393,7 +394,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             try {
                 ai = pm.getApplicationInfo(event_pckg, 0);
                 // The label falls back to "???" if no ApplicationInfo is returned.
-                event_pckg_new = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+                event_pckg_new = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -503,41 +504,42 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                                         String Open_App = Password.getpreferences(getApplicationContext(),"OPEN") ;
                                         if(Open_App.equalsIgnoreCase("0")) {
                                             Password.SavePreferences(getApplicationContext(), "OPEN", "1");
-                                            safeCameraOpen(cameraId);
-                                            // The camera needs a preview target before
-                                            // startPreview. A SurfaceView holder is set first and
-                                            // then replaced by an off-screen SurfaceTexture, so
-                                            // nothing is shown.
-                                            SurfaceView surface = new SurfaceView(Pattern_PasscodeLower.this);
-                                            SurfaceTexture dummy = new SurfaceTexture(1);
-                                            try {
-                                                camera.setPreviewDisplay(surface.getHolder());
-                                                camera.setPreviewTexture(dummy);
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                            camera.startPreview();
-                                            Camera.Parameters params = camera.getParameters();
-                                            params.setJpegQuality(100);
-                                            camera.setParameters(params);
-                                            safeToTakePicture = true;
-                                            // The 200 ms delay lets the preview start before
-                                            // capture. Checking and clearing the flag stops a
-                                            // second capture for the same preview.
-                                            new Handler().postDelayed(new Runnable() {
+                                            if (safeCameraOpen(cameraId)) {
+                                                // The camera needs a preview target before
+                                                // startPreview. A SurfaceView holder is set first and
+                                                // then replaced by an off-screen SurfaceTexture, so
+                                                // nothing is shown.
+                                                SurfaceView surface = new SurfaceView(Pattern_PasscodeLower.this);
+                                                SurfaceTexture dummy = new SurfaceTexture(1);
+                                                try {
+                                                    camera.setPreviewDisplay(surface.getHolder());
+                                                    camera.setPreviewTexture(dummy);
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                                camera.startPreview();
+                                                Camera.Parameters params = camera.getParameters();
+                                                params.setJpegQuality(100);
+                                                camera.setParameters(params);
+                                                safeToTakePicture = true;
+                                                // The 200 ms delay lets the preview start before
+                                                // capture. Checking and clearing the flag stops a
+                                                // second capture for the same preview.
+                                                new Handler().postDelayed(new Runnable() {
 
-                                                @Override
-                                                public void run() {
+                                                    @Override
+                                                    public void run() {
 
-                                                    if (safeToTakePicture) {
-                                                        camera.takePicture(null, null, mCall);
-                                                        safeToTakePicture = false;
+                                                        if (safeToTakePicture && camera != null) {
+                                                            camera.takePicture(null, null, mCall);
+                                                            safeToTakePicture = false;
+
+                                                        }
+
 
                                                     }
-
-
-                                                }
-                                            }, 200);
+                                                }, 200);
+                                            }
                                         }
                                     }
 
@@ -658,7 +660,8 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
     }
 
     /**
-     * Stops the Home watcher and removes the receiver registered in onCreate.
+     * Stops the Home watcher, removes the receivers registered in onCreate, frees the camera and
+     * stops listening for a fingerprint.
      */
     @Override
     protected void onDestroy() {
@@ -666,6 +669,10 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         homeWatcher.stopWatch();
         this.unregisterReceiver(this.patternLowerWrong);
         this.unregisterReceiver(this.patternLowerRight);
+        releaseCamera();
+        if (fingerprint != null) {
+            fingerprint.stopAuth();
+        }
     }
 
     /**

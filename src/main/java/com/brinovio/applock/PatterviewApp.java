@@ -9,7 +9,6 @@ package com.brinovio.applock;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -47,7 +46,7 @@ public class PatterviewApp extends AppCompatActivity {
         // is printed and the layout defaults remain.
         try{
             icon = getPackageManager().getApplicationIcon(event_pckg);
-            Bitmap bitmapOrg = ((BitmapDrawable) icon).getBitmap();
+            Bitmap bitmapOrg = AppIconRequestHandler.toBitmap(icon);
             Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 20);
             img_background.setImageBitmap(passcode_image);
             imgPtr.setImageDrawable(icon);

@@ -52,8 +52,10 @@ public class Permission_container extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Kept in a field but not read anywhere in this class.
 		this.intent = intent;
-		// Registered on every start command while onDestroy unregisters once, so a second start
-		// leaves an extra registration.
+		// A start while the overlay is shown keeps that overlay and its one receiver registration.
+		if (myView != null) {
+			return START_NOT_STICKY;
+		}
 		registerReceiver(close_settingcontainer, new IntentFilter(
 				"close_settingcontainer"));
 
@@ -99,7 +101,8 @@ public class Permission_container extends Service {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				if (keyCode == KeyEvent.KEYCODE_BACK){
+				// Back arrives as a key down and a key up; the overlay closes once, on the up.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 
 					try{
 						Intent intent = new Intent("close_settingcontainer");
@@ -148,6 +151,10 @@ public class Permission_container extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(close_settingcontainer);
+		// Stopped before the close broadcast arrived: the overlay is still attached.
+		if (myView.getParent() != null) {
+			wm.removeView(myView);
+		}
 		watch.stopWatch();
 		super.onDestroy();
 	}
@@ -155,8 +162,7 @@ public class Permission_container extends Service {
 	private final BroadcastReceiver close_settingcontainer = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Removal happens only here; stopping the service without this broadcast leaves the
-			// overlay attached.
+			// Removes the overlay; onDestroy removes it when the service stops before this arrives.
 			wm.removeView(myView);
 			stopSelf();
 		}

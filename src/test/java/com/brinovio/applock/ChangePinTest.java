@@ -1,11 +1,14 @@
 package com.brinovio.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinovio.applock.database.Db_password;
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePinTest {
@@ -42,6 +48,21 @@ public class ChangePinTest {
         Keys.idle(200);
         assertEquals("9876", new Db_password(app).getPassword("1"));
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oldPinScreenShowsAnAppWhoseIconIsNotABitmap() {
+        Checkpass check = Robolectric.buildActivity(Checkpass.class,
+                new Intent().putExtra("Event_Package", PatternLockTest.bankWithAdaptiveIcon(app))).setup().get();
+        assertTrue(((ImageView) check.findViewById(R.id.appimg)).getDrawable() instanceof AdaptiveIconDrawable);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oldPinScreenOpensWhenTheChosenBackgroundIsGone() {
+        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone.jpg").getAbsolutePath());
+        Checkpass check = Robolectric.buildActivity(Checkpass.class).setup().get();
+        assertEquals(app.getResources().getColor(R.color.nliveo_blue_colorPrimary), check.getWindow().getStatusBarColor());
     }
 
     @Test

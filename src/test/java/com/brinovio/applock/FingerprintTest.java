@@ -2,6 +2,8 @@ package com.brinovio.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +70,8 @@ public class FingerprintTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    /** Shows the four-digit lock for pkg (null: this app) with fingerprint on, then touches the sensor. */
-    private Activity fingerOnLockFor(String pkg) {
+    /** A sensor with one finger enrolled, fingerprint on, and NOTES as the shortcut app. */
+    private ShadowFingerprintManager fingerOn() {
         FingerprintManager manager = (FingerprintManager) app.getSystemService(Application.FINGERPRINT_SERVICE);
         ShadowFingerprintManager sensor = Shadow.extract(manager);
         sensor.setIsHardwareDetected(true);
@@ -77,6 +79,12 @@ public class FingerprintTest {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         Password.SavePreferences(app, "FingerOn", "true");
         Password.SavePreferences(app, "Pack1Finger", NOTES);
+        return sensor;
+    }
+
+    /** Shows the four-digit lock for pkg (null: this app) with fingerprint on, then touches the sensor. */
+    private Activity fingerOnLockFor(String pkg) {
+        ShadowFingerprintManager sensor = fingerOn();
         Activity lock = Robolectric.buildActivity(OverlayActivityLower.class,
                 new Intent().putExtra("Event_Package", pkg)).setup().get();
         sensor.authenticationSucceeds();
@@ -90,6 +98,22 @@ public class FingerprintTest {
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(NOTES, NOTES + ".Main"), launched.getComponent());
         assertEquals(NOTES, Password.getpreferences(app, "appShortcut"));
+    }
+
+    @Test
+    public void fingerOnAnotherAppsLockLaunchesNothingWhenTheShortcutAppIsGone() {
+        ShadowFingerprintManager sensor = fingerOn();
+        Password.SavePreferences(app, "Pack1Finger", "com.example.gone");
+        Robolectric.buildActivity(OverlayActivityLower.class, new Intent().putExtra("Event_Package", "com.example.bank")).setup();
+        sensor.authenticationSucceeds();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedLockNoLongerListensForTheFinger() {
+        ShadowFingerprintManager sensor = fingerOn();
+        Robolectric.buildActivity(OverlayActivityLower.class, new Intent().putExtra("Event_Package", "com.example.bank")).setup().destroy();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 
     @Test

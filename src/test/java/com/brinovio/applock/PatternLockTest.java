@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -76,8 +78,8 @@ public class PatternLockTest {
         return new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE));
     }
 
-    @Test
-    public void storedPatternOpensAnAppWhoseIconIsNotABitmap() {
+    /** Installs com.example.bank with an adaptive icon and returns its name. */
+    static String bankWithAdaptiveIcon(Application app) {
         String bank = "com.example.bank";
         PackageInfo info = new PackageInfo();
         info.packageName = bank;
@@ -85,12 +87,27 @@ public class PatternLockTest {
         info.applicationInfo.packageName = bank;
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(bank, adaptiveIcon());
+        return bank;
+    }
+
+    @Test
+    public void storedPatternOpensAnAppWhoseIconIsNotABitmap() {
+        String bank = bankWithAdaptiveIcon(app);
         Pattern_PasscodeLower lock = Robolectric.buildActivity(Pattern_PasscodeLower.class,
                 new Intent().putExtra("Event_Package", bank)).setup().get();
         Keys.draw((MaterialLockView) lock.findViewById(R.id.pattern), "1478");
 
         assertEquals(bank, Password.getpreferences(app, "PCKG"));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void appPatternScreenOpensForAnAppWhoseIconIsNotABitmap() {
+        PatterviewApp screen = Robolectric.buildActivity(PatterviewApp.class,
+                new Intent().putExtra("Event_Package", bankWithAdaptiveIcon(app))).setup().get();
+        Keys.draw((MaterialLockView) screen.findViewById(R.id.pattern), "1478");
+
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -131,6 +148,31 @@ public class PatternLockTest {
         Keys.draw((MaterialLockView) lock.findViewById(R.id.pattern), "9632");
         Keys.idle(1000);
         assertEquals(1, db.getImagesCount());
+    }
+
+    @Test
+    public void backRightAfterAWrongPatternLeavesWithoutAPhoto() {
+        frontCamera();
+        Pattern_PasscodeLower lock = drawOnLock("1236");
+        lock.onBackPressed();
+        Keys.idle(200);
+
+        assertTrue(lock.isFinishing());
+        assertEquals(0, new DbHelper(app).getImagesCount());
+    }
+
+    @Test
+    public void closingTheLockAfterAPhotoReleasesTheCamera() {
+        frontCamera();
+        ActivityController<Pattern_PasscodeLower> controller = Robolectric.buildActivity(Pattern_PasscodeLower.class).setup();
+        MaterialLockView pattern = (MaterialLockView) controller.get().findViewById(R.id.pattern);
+        Keys.draw(pattern, "1236");
+        Keys.idle(1200);
+        Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
+        Keys.draw(pattern, "1478");
+        controller.pause().stop().destroy();
+
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

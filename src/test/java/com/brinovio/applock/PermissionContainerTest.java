@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -38,5 +40,32 @@ public class PermissionContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows.getViews().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void secondStartKeepsOneGuide() {
+        Permission_container service = Robolectric.buildService(Permission_container.class).create().startCommand(0, 1).startCommand(0, 2).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+    }
+
+    @Test
+    public void backKeyClosesTheGuideOnce() {
+        Permission_container service = Robolectric.buildService(Permission_container.class).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        View guide = windows.getViews().get(0);
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows.getViews().isEmpty());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(i -> "close_settingcontainer".equals(i.getAction())).count());
+    }
+
+    @Test
+    public void stoppingTheServiceRemovesTheGuide() {
+        ServiceController<Permission_container> controller = Robolectric.buildService(Permission_container.class).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        controller.destroy();
+        assertTrue(windows.getViews().isEmpty());
     }
 }

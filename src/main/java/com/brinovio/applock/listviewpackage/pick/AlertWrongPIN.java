@@ -482,14 +482,14 @@ public class AlertWrongPIN extends AppCompatActivity {
                 }
             });
         }
-        // When LongClick is "0", this writes "" and redraws the grid without badges. Otherwise it
-        // either closes the pager or writes "" and hands over to onBackPressed. Because "" is not
-        // "1", onBackPressed then skips its badge-mode branch.
+        // Like Back: in badge mode ("1") this writes "0" and redraws the grid without badges.
+        // Otherwise it either closes the pager or writes "" and hands over to onBackPressed.
+        // Because "" is not "1", onBackPressed then skips its badge-mode branch.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getpreferences(getApplicationContext(), "LongClick").equalsIgnoreCase("0")) {
-                    SavePreferences(getApplicationContext(), "LongClick", "");
+                if (getpreferences(getApplicationContext(), "LongClick").equalsIgnoreCase("1")) {
+                    SavePreferences(getApplicationContext(), "LongClick", "0");
                     wrongPin_adapter = new WrongPin_Adapter(AlertWrongPIN.this, bitmaps, App_Array, Time_Array, bitmap_icon, false);
                     gridView.setAdapter(wrongPin_adapter);
                 } else {

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brinovio.applock.R;
@@ -72,6 +73,22 @@ public class AlertWrongPINTest {
         assertEquals("[App0, App2]", db.getApp_name().toString());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("App2", ((TextView) cell(1).findViewById(R.id.break_application_name)).getText().toString());
+    }
+
+    @Test
+    public void pagerUpArrowReturnsToTheGridWhichStillOpensThePager() {
+        grid.performItemClick(cell(1), 1, 1);
+        Toolbar pagerBar = (Toolbar) screen.findViewById(R.id.ViewpagerToolbarActivity);
+        for (int k = 0; k < pagerBar.getChildCount(); k++) {
+            if (pagerBar.getChildAt(k) instanceof ImageButton) {
+                pagerBar.getChildAt(k).performClick();
+            }
+        }
+        View pager = screen.findViewById(R.id.WrongPinRlt);
+        assertEquals(View.GONE, pager.getVisibility());
+
+        grid.performItemClick(cell(2), 2, 2);
+        assertEquals(View.VISIBLE, pager.getVisibility());
     }
 
     @Test

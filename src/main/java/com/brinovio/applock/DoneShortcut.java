@@ -47,11 +47,12 @@ public class DoneShortcut extends AppCompatActivity {
 
         try {
             // The lookup runs before the special-case checks. If no package has that name, the
-            // stack trace is printed and icon stays null; the wifi and bluetooth branches never
-            // read it.
+            // stack trace is printed and the system's default app icon stands in; the wifi and
+            // bluetooth branches never read it.
             icon =getPackageManager().getApplicationIcon(app_pkg);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            icon = getPackageManager().getDefaultActivityIcon();
         }
         if(app_pkg.equalsIgnoreCase("com.wifi"))
         {

@@ -108,8 +108,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 filtered.add(model);
             }
         }
-        // As shortcut does: the full change notice makes the next layout rebind every row, since
-        // List_adapter's position ids do not follow animateTo's moves.
+        // As shortcut does: the full change notice makes the next layout rebind every row.
         adapter.notifyDataSetChanged();
         adapter.animateTo(filtered);
         recyclerView.scrollToPosition(0);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 /**
  * Runs the callback's background work behind a spinner that cannot be cancelled. onSuccess is
- * reached only when that work throws nothing.
+ * reached only when that work throws nothing; the spinner closes either way.
  */
 public class SomeTask extends AsyncTask<Void, Void, String> {
 
@@ -39,10 +39,10 @@ public class SomeTask extends AsyncTask<Void, Void, String> {
         if (mCallBack != null) {
             if (mException == null) {
                 mCallBack.onSuccess(result);
-                if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
             }
         }
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.brinovio.applock.model.ExampleModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Lists launchable apps plus fixed Wifi and Bluetooth rows so that one of them can be chosen as
@@ -163,8 +164,9 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
         });
 
         // The adapter copies this list, so rows added later reach the screen only when
-        // onProgressUpdate builds a new adapter.
-        mModels_PCKG = new ArrayList<>();
+        // onProgressUpdate builds a new adapter. The scan adds to it off the main thread while
+        // the main thread copies and filters it, so it is a copy-on-write list.
+        mModels_PCKG = new CopyOnWriteArrayList<>();
         adapter = new List_Shortcut_adapter(mModels_PCKG, this);
         mrecyclerView.setAdapter(adapter);
 
@@ -362,12 +364,15 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
         protected void onProgressUpdate(Void... values) {
 
             // This manager is replaced at once by the next one. Every update also swaps in a new
-            // adapter holding a fresh copy of the list.
+            // adapter holding a fresh copy of the list, narrowed again by any search typed so far.
             mrecyclerView.setLayoutManager(new LinearLayoutManager(shortcut.this, LinearLayoutManager.VERTICAL, false));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             mrecyclerView.setLayoutManager(linearLayoutManager);
             adapter = new List_Shortcut_adapter(mModels_PCKG, shortcut.this);
             mrecyclerView.setAdapter(adapter);
+            if (searchView != null) {
+                onQueryTextChange(searchView.getQuery().toString());
+            }
 
             super.onProgressUpdate(values);
         }

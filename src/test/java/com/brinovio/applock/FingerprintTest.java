@@ -19,10 +19,13 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinovio.applock.adapters.List_Shortcut_adapter;
+import com.brinovio.applock.applist.AllAppsAdapter;
+import com.brinovio.applock.applist.Applicationhelper;
 import com.brinovio.applock.model.ExampleModel;
 
 import org.junit.Before;
@@ -124,10 +127,44 @@ public class FingerprintTest {
             }
         }
         assertEquals(NOTES, Password.getpreferences(app, "Pack1Finger"));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean notes = "Notes".equals(((TextView) row.findViewById(R.id.txt_Shortcut)).getText().toString());
+            assertEquals(notes ? View.VISIBLE : View.GONE, row.findViewById(R.id.dialog_Shortcut1).getVisibility());
+        }
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoneShortcut.class.getName(), done.getComponent().getClassName());
         assertEquals(NOTES, done.getStringExtra("app_pkg"));
         Activity shown = Robolectric.buildActivity(DoneShortcut.class, done).setup().get();
         assertEquals(100, ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.done)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void doneShortcutShowsAnIconForAnAppSinceUninstalled() {
+        Activity shown = Robolectric.buildActivity(DoneShortcut.class,
+                new Intent().putExtra("app_pkg", "com.example.gone")).setup().get();
+        assertEquals(100, ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.done)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void shortcutListsStartOneImageLoaderEach() {
+        int before = imageLoaders();
+        new AllAppsAdapter(app, new ArrayList<Applicationhelper>(), null);
+        new AllAppsAdapter(app, new ArrayList<Applicationhelper>(), null);
+        Robolectric.buildActivity(shortcut.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(imageLoaders() - before <= 2);
+    }
+
+    private static int imageLoaders() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("Picasso-Dispatcher".equals(thread.getName())) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -120,6 +120,21 @@ public class HomeTest {
         assertTrue(locked("com.example.radio1010"));
     }
 
+    @Test
+    public void lockIconsTappedInQuickSuccessionLockBothApps() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + service.class.getCanonicalName());
+        MainActivity activity = home();
+        RecyclerView list = list(activity);
+        for (String pkg : new String[]{NOTES, "com.example.maps"}) {
+            list.findViewHolderForAdapterPosition(packages(activity).indexOf(pkg)).itemView.findViewById(R.id.dialog).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(locked(NOTES));
+        assertTrue(locked("com.example.maps"));
+    }
+
     private void tapLock(RecyclerView list, int row) {
         View icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dialog);
         icon.performClick();

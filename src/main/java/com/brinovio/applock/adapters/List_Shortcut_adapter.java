@@ -35,21 +35,20 @@ import java.util.List;
 
 /**
  * Shows the shortcut rows. The chosen package is stored under "Pack1Finger" and is always a single
- * value. activity, inflater and the list are static, so the most recently built adapter's values
- * are used everywhere, including in Dialog.
+ * value. The list is static, so the most recently built adapter's rows are the ones it holds.
  */
 @SuppressLint("NewApi")
 
 public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_adapter.ViewHolder> {
 
-    static Activity activity;
-    private static LayoutInflater inflater;
+    Activity activity;
+    private LayoutInflater inflater;
     public static List<ExampleModel> mModels_PCKG;
     public static String allpcg;
-    private Picasso mPicasso;
+    private static Picasso mPicasso;
 
-    private static AlertDialog alertDialog;
-    private static AlertDialog.Builder alertDialogBuilder;
+    private AlertDialog alertDialog;
+    private AlertDialog.Builder alertDialogBuilder;
     private static int dialog;
     private String pref_pg = "";
     int advance = 0;
@@ -61,17 +60,29 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
 
     /**
      * Copies the list, so later changes to the caller's list are not seen here. The saved
-     * selection is read once per adapter.
+     * selection is read again on every bind.
      */
     public List_Shortcut_adapter(List<ExampleModel> list, Activity activity) {
         this.mModels_PCKG = new ArrayList<>(list);
+        // Sorted by advance once, here: 0 for switches, 1 for advance apps, 2 for the rest. The
+        // sort is stable, so equal rows keep their relative order, and getItemViewType and
+        // onBindViewHolder read the same order for a position.
+        Collections.sort(mModels_PCKG, new Comparator<ExampleModel>() {
+            @Override
+            public int compare(ExampleModel o1, ExampleModel o2) {
+                return Integer.compare(o1.advance, o2.advance);
+            }
+        });
         this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        Picasso.Builder builder = new Picasso.Builder(activity);
-        builder.addRequestHandler(new AppIconRequestHandler(activity));
-        builder.memoryCache(new LruCache(2500000));
-        mPicasso = builder.build();
+        // Built once and shared by every adapter, so a new adapter starts no further loader.
+        if (mPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(activity);
+            builder.addRequestHandler(new AppIconRequestHandler(activity.getApplicationContext()));
+            builder.memoryCache(new LruCache(2500000));
+            mPicasso = builder.build();
+        }
 
         // The binding step calls equals on this value, so the stored preference must not be null.
         strArray = Password.getpreferences(activity, "Pack1Finger");
@@ -81,12 +92,11 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
     private String strArray;
 
     /**
-     * The id is the position, not the package, so a row's stable id changes when filtering moves
-     * it.
+     * The id follows the row's package, so a row keeps its stable id when filtering moves it.
      */
     @Override
     public long getItemId(int position) {
-        return position;
+        return mModels_PCKG.get(position).getList().hashCode();
     }
 
 
@@ -94,7 +104,7 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
      * Non-cancelable prompt. Ok stores "service" as "1", sets dialog to 1 and opens accessibility
      * settings. On API 19 and up it also starts Permission_container.
      */
-    public static void Dialog() {
+    public void Dialog() {
 
         alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setCancelable(false);
@@ -201,16 +211,6 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
 
         final Model model1 = new Model();
 
-        // Sorts by advance on every bind: 0 for switches, 1 for advance apps, 2 for the rest. The
-        // sort is stable, so equal rows keep their relative order. No notify follows, so positions
-        // are only right while the list is already in this order.
-        Collections.sort(mModels_PCKG, new Comparator<ExampleModel>() {
-            @Override
-            public int compare(ExampleModel o1, ExampleModel o2) {
-                return Integer.compare(o1.advance, o2.advance);
-            }
-        });
-
         final ExampleModel model = mModels_PCKG.get(position);
 
         app = model.getListname();
@@ -251,6 +251,7 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
         holder.imgvw.setImageDrawable(model.getListIcon());
 
         // A row shows as checked when its package equals the saved selection.
+        strArray = Password.getpreferences(activity, "Pack1Finger");
         if (strArray.equals(model.getList())) {
             holder.uncheck.setVisibility(View.GONE);
             holder.check.setVisibility(View.VISIBLE);

@@ -39,16 +39,16 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> {
-    static Activity context;
+    Activity context;
     String service;
     String app;
     boolean boolSys;
     public static String allpcg;
     static String pref = "";
-    private static AlertDialog.Builder alertDialogBuilder;
-    private static AlertDialog alertDialog;
+    private AlertDialog.Builder alertDialogBuilder;
+    private AlertDialog alertDialog;
     private static int dialog;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     static boolean locked = false;
     public static List<ExampleModel> mModels_PCKG;
     int advance = 0;
@@ -67,6 +67,14 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
      */
     public List_adapter(List<ExampleModel> mModels_PCKG, Activity context) {
         this.mModels_PCKG = new ArrayList<>(mModels_PCKG);
+        // Sorted by advance once, here, so getItemViewType and onBindViewHolder read the same
+        // order for a position.
+        Collections.sort(this.mModels_PCKG, new Comparator<ExampleModel>() {
+            @Override
+            public int compare(ExampleModel lhs, ExampleModel rhs) {
+                return Integer.compare(lhs.advance, rhs.advance);
+            }
+        });
         this.context = context;
         this.setHasStableIds(true);
     }
@@ -76,7 +84,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
      * Non-cancelable, so the user can leave only with Ok, which saves the service flag, opens
      * accessibility settings and, from KitKat on, starts Permission_container.
      */
-    public static void Dialog() {
+    public void Dialog() {
         alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder
@@ -127,7 +135,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
         ImageView imgvw;
         ImageView unlock;
         RelativeLayout rlt1;
-        static String pcg;
+        String pcg;
         String pckg1;
 
         NativeExpressAdView nativeAdView;
@@ -167,9 +175,9 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions, so with stable ids on, an item that moves keeps its old position's
-        // id, and animateTo's moves and inserts shift which model an id belongs to.
-        return position;
+        // Ids follow the row's package, so with stable ids on, an item keeps its id when animateTo
+        // moves it or inserts rows before it.
+        return mModels_PCKG.get(position).getList().hashCode();
     }
 
     @SuppressLint("NewApi")
@@ -177,15 +185,6 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Model txtModel = new Model();
 
-        // The shared list is re-sorted by advance on every bind, so position indexes the sorted
-        // order and the type reported by getItemViewType for the same position can differ if the
-        // list was not already sorted.
-        Collections.sort(mModels_PCKG, new Comparator<ExampleModel>() {
-            @Override
-            public int compare(ExampleModel lhs, ExampleModel rhs) {
-                return Integer.compare(lhs.advance, rhs.advance);
-            }
-        });
         final ExampleModel model = mModels_PCKG.get(position);
         app = model.getListname();
         boolSys = model.isSystemBool();
@@ -251,8 +250,8 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
 
         strArray = (Password.getpreferences(context, "Pack1").split(","));//seprate package name with ","
 
-        // Concatenating an array stores its type and identity hash, not its contents.
-        Password.SavePreferences(context, "ARRAY", "" + strArray);
+        // Stores the same package names, comma-separated.
+        Password.SavePreferences(context, "ARRAY", TextUtils.join(",", strArray));
 
         for (int i = 0; i < strArray.length; i++) {
             if ((strArray[i]).equals(txtModel.getTxt().toString())) {
@@ -284,8 +283,8 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
                     Password.SavePreferences(context, "service", "1");
                     strArray = Password.getpreferences(context, "Pack1").split(",");
                     holder.pckg1 = txtModel.setTxt(model.getList());
-                    // pcg is static in ViewHolder, so the last tapped package is shared by every
-                    // holder and read again inside the animation callbacks.
+                    // pcg belongs to this holder, so the animation callbacks below read the
+                    // package of the row that was tapped.
                     holder.pcg = txtModel.getTxt().toString();
                     // The package is stored twice so that split gives two entries; the first-run
                     // seeding below only runs when unlock_defapp splits to exactly one entry.

@@ -30,7 +30,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
     private List<Applicationhelper> mAllapps;
     private PackageManager packageManager;
     private ViewHolder.ClickListener clickListener;
-    private Picasso mPicasso;
+    private static Picasso mPicasso;
     /**
      * par1 becomes the click listener for every ViewHolder this adapter creates, so it must
      * outlive the adapter.
@@ -43,14 +43,17 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
         packageManager = cntxt.getPackageManager();
 
         // Use a custom {@link AppIconRequestHandler} that handles loading
-        // application icons using {@link PackageManager}.
-        final Picasso.Builder picassoBuilder = new Picasso.Builder(cntxt);
-        // The request handler is registered before build, so the built instance can serve
-        // application icon requests through PackageManager.
-        picassoBuilder.addRequestHandler(new AppIconRequestHandler(cntxt));
-        // The cache is sized 2500000; a larger value holds more decoded icons in memory.
-        picassoBuilder.memoryCache(new LruCache(2500000));
-        mPicasso = picassoBuilder.build();
+        // application icons using {@link PackageManager}. Built once and shared by every adapter,
+        // so a new adapter starts no further loader.
+        if (mPicasso == null) {
+            final Picasso.Builder picassoBuilder = new Picasso.Builder(cntxt);
+            // The request handler is registered before build, so the built instance can serve
+            // application icon requests through PackageManager.
+            picassoBuilder.addRequestHandler(new AppIconRequestHandler(cntxt.getApplicationContext()));
+            // The cache is sized 2500000; a larger value holds more decoded icons in memory.
+            picassoBuilder.memoryCache(new LruCache(2500000));
+            mPicasso = picassoBuilder.build();
+        }
     }
 
 

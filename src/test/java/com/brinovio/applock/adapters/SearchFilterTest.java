@@ -1,6 +1,8 @@
 package com.brinovio.applock.adapters;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brinovio.applock.model.ExampleModel;
 
@@ -38,6 +40,20 @@ public class SearchFilterTest {
         assertEquals(widened, List_adapter.mModels_PCKG);
         new List_Shortcut_adapter(narrowed, activity).animateTo(widened);
         assertEquals(widened, List_Shortcut_adapter.mModels_PCKG);
+    }
+
+    @Test
+    public void rowsGivenOutOfOrderKeepTheLayoutOfTheirType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ExampleModel> unsorted = Arrays.asList(mail, new ExampleModel(2, "Wifi", "com.wifi", true, 0, null));
+        List_adapter home = new List_adapter(unsorted, activity);
+        List_adapter.ViewHolder row = home.onCreateViewHolder(new FrameLayout(activity), home.getItemViewType(0));
+        home.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.label.getVisibility());
+        List_Shortcut_adapter shortcut = new List_Shortcut_adapter(unsorted, activity);
+        List_Shortcut_adapter.ViewHolder shortcutRow = shortcut.onCreateViewHolder(new FrameLayout(activity), shortcut.getItemViewType(0));
+        shortcut.onBindViewHolder(shortcutRow, 0);
+        assertEquals(View.VISIBLE, shortcutRow.label.getVisibility());
     }
 
     private static ExampleModel row(String name, String pkg) {

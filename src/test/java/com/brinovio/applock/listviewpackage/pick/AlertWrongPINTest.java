@@ -1,6 +1,7 @@
 package com.brinovio.applock.listviewpackage.pick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.brinovio.applock.OnEventListener;
 import com.brinovio.applock.R;
+import com.brinovio.applock.SomeTask;
 import com.brinovio.applock.database.DbHelper;
 
 import org.junit.Before;
@@ -83,5 +86,21 @@ public class AlertWrongPINTest {
         assertEquals(0, db.getImagesCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.media).getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void progressDialogClosesWhenTheWorkFails() {
+        new SomeTask(screen, new OnEventListener<String>() {
+            @Override
+            public void InBackground() {
+                throw new IllegalStateException("database is locked");
+            }
+
+            @Override
+            public void onSuccess(String result) {
+            }
+        }).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -92,7 +93,8 @@ public class DIY_SixDigit extends AppCompatActivity {
             try
             {
                 // Decodes the crop output from the content resolver. If decoding or the later
-                // steps throw, the empty catch leaves the layouts and the done item as they were.
+                // steps throw, the catch says so in a toast and leaves the layouts and the done
+                // item as they were.
                 selectedImageb = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
                 blurryBitmap = Password.fastblur(selectedImageb, 1, 18);
                 // Hides the main layout and shows the keypad layout over the preview image, then
@@ -104,7 +106,9 @@ public class DIY_SixDigit extends AppCompatActivity {
 
 
             }
-            catch (Exception e){}
+            catch (Exception e){
+                Toast.makeText(getApplicationContext(), "Could not load the image", Toast.LENGTH_SHORT).show();
+            }
 
         }
         else if (resultCode == 96) {

@@ -309,7 +309,7 @@ public class Email extends ActionBarActivity {
 		});
 
 		e1 = (EditText) findViewById(R.id.mail);
-		setCursorDrawableColor(e1,R.color.nliveo_blue_colorPrimary);
+		setCursorDrawableColor(e1,getResources().getColor(R.color.nliveo_blue_colorPrimary));
 		save = (Button) findViewById(R.id.save);
 		focus = (TextView) findViewById(R.id.txtFocus);
 		save.setText("Done");
@@ -392,9 +392,9 @@ public class Email extends ActionBarActivity {
 			case 1:{
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					// The account scan runs only when the first requested permission,
-					// READ_EXTERNAL_STORAGE, was granted. It fills the field or opens the chooser
+						&& grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
+					// The account scan runs only when the last requested permission,
+					// GET_ACCOUNTS, was granted. It fills the field or opens the chooser
 					// the same way as checkpermission.
 					Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 					Account[] accounts = AccountManager.get(getBaseContext()).getAccounts();

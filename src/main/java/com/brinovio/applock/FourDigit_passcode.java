@@ -122,7 +122,7 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
         e1.setFilters(FilterArray);
 
         // "Blurry" holds either "0" or a file path; with a path, that image is loaded into the
-        // background and also decoded for the palette below.
+        // background and also decoded for the palette below, or the built-in one if it cannot be.
         if (passwordPref.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")) {
             largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
             Password.fastblur(largeIcon, 1, 18);
@@ -131,6 +131,7 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
             String getimage = passwordPref.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(getimage)).centerCrop().fit().into(image_background);
             largeIcon = BitmapFactory.decodeFile(new File(getimage).getAbsolutePath());
+            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
 
         int colorfromPallete = getResources().getColor(R.color.nliveo_blue_colorPrimary);
@@ -426,12 +427,14 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
 
     }
     /**
-     * Finishing on stop means that leaving the screen discards a half-entered PIN view, though
-     * "Pass11" or "RePass" may still hold a value in preferences.
+     * Finishing on stop means that leaving the screen discards a half-entered PIN, and "Pass11"
+     * and "RePass" are reset so the next visit starts at the first entry.
      */
     protected void onStop()
     {
         super.onStop();
+        passwordPref.SavePreferences(getApplicationContext(), "Pass11", "0");
+        passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
         FourDigit_passcode.this.finish();
     }
     /**

@@ -169,14 +169,15 @@ public class LockpatternView extends AppCompatActivity {
                         CorrectPattern = SimplePattern;
                         Handler handler=new Handler();
                         // The 500 ms delay leaves the finished drawing visible briefly. The
-                        // runnable then swaps the prompts and stores CorrectPattern under
+                        // runnable then swaps the prompts and stores this draw's SimplePattern
+                        // (not CorrectPattern, which a new draw may already be changing) under
                         // "Save_Pattern". That value, no longer "0", sends every later detection
                         // to the confirm branch.
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 newPtrn.setVisibility(View.GONE);
                                 cnfrmPtrn.setVisibility(View.VISIBLE);
-                                Password.SavePreferences(getApplicationContext(),"Save_Pattern",CorrectPattern);
+                                Password.SavePreferences(getApplicationContext(),"Save_Pattern",SimplePattern);
 
                                 onPatternCleared();
 

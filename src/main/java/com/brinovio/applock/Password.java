@@ -455,6 +455,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
             Picasso.with(getApplicationContext()).load(new File(imagepath)).centerCrop().fit().into(img_background);
 
           largeIcon = BitmapFactory.decodeFile(new File(imagepath).getAbsolutePath());
+          if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
         else {
             largeIcon=BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
@@ -695,6 +696,12 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         Password.SavePreferences(getApplicationContext(), "RePass", "0");
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(close_password);
+        super.onDestroy();
     }
     /**
      * flag counts filled dots, from 0 to 4. At 4 this does nothing, which matches the length

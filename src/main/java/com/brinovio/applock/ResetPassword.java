@@ -133,7 +133,9 @@ public class ResetPassword extends ActionBarActivity implements  View.OnClickLis
                     // is 0 and no case matches, so both steps do nothing.
                     removeFillRound();
 
-                    pass = e1.getText().toString();
+                    // A local, so the first entry held in the field "pass" survives a delete
+                    // during the confirmation.
+                    String pass = e1.getText().toString();
                     if (pass.length() > 0) {
                         StringBuilder sb = new StringBuilder(pass);
                         sb.deleteCharAt(pass.length() - 1);
@@ -273,8 +275,9 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
                 .centerCrop().fit()
                 .into( img_background );
         // largeIcon must be non-null for Palette.generate below. If the file at the path cannot be
-        // decoded, this is null.
+        // decoded, the built-in background is sampled instead.
         largeIcon = BitmapFactory.decodeFile( new File( _path ).getAbsolutePath() );
+        if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
     }
 
 
@@ -505,13 +508,15 @@ else if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm")
     }
 
     /**
-     * Leaving the screen in any way ends the reset session and the activity. Note that "Pass11"
-     * and "RePass" are not reset here.
+     * Leaving the screen in any way ends the reset session and the activity, and resets "Pass11"
+     * and "RePass" so the next visit starts at the first entry.
      */
     @Override
     protected void onStop() {
         super.onStop();
         passwordPref.SavePreferences(getApplicationContext(), "ResetClick", "0");
+        passwordPref.SavePreferences(getApplicationContext(), "Pass11", "0");
+        passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
         // Finishing in onStop means returning to the app never resumes a half-entered reset.
         finish();
     }

@@ -228,11 +228,13 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
             Blush=passwordPref.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(Blush)).centerCrop().fit().into(img_background);
             largeIcon = BitmapFactory.decodeFile(new File(Blush).getAbsolutePath());
+            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
         int primaryColor;
 
-        // largeIcon must not be null at this point, because Palette samples it. If no light muted
-        // swatch is found, the app's primary blue is used.
+        // largeIcon must not be null at this point, because Palette samples it; a path that
+        // cannot be decoded fell back to the built-in background above. If no light muted swatch
+        // is found, the app's primary blue is used.
         Palette p = Palette.generate(largeIcon);
         primaryColor = p.getLightMutedColor(getResources().getColor(R.color.nliveo_blue_colorPrimary));
 
@@ -461,8 +463,11 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onStop() {
         // The screen is closed whenever it stops being visible, so a partly typed PIN in e1 does
-        // not survive leaving the app. Stored stage preferences are not touched here.
+        // not survive leaving the app, and both stages are cleared so the next visit starts at
+        // the first entry.
         super.onStop();
+        passwordPref.SavePreferences(getApplicationContext(), "Pass11", "0");
+        passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
         finish();
     }
 

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePinTest {
@@ -42,6 +45,27 @@ public class ChangePinTest {
         Keys.idle(200);
         assertEquals("9876", new Db_password(app).getPassword("1"));
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteWhileConfirmingKeepsTheFirstPin() {
+        new Db_password(app).Insert_password("1234");
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        Keys.type(reset, "_fourDigit", "9876");
+        Keys.idle(600);
+        Keys.type(reset, "_fourDigit", "95");
+        reset.findViewById(R.id.lout_del_fourDigit).performClick();
+        Keys.type(reset, "_fourDigit", "876");
+        Keys.idle(200);
+        assertEquals("9876", new Db_password(app).getPassword("1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resetOpensWhenTheSavedBackgroundIsGone() {
+        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone/back.jpg").getAbsolutePath());
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        assertEquals("Enter new 4 digit PIN", ((TextView) reset.findViewById(R.id.enterpswd_fourDigit)).getText().toString());
     }
 
     @Test

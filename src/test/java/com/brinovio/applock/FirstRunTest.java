@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -81,6 +84,20 @@ public class FirstRunTest {
         Keys.idle(600);
         Keys.type(screen, KEY, "5555");
         assertEquals("5555", stored());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setupOpensWhenTheSavedBackgroundIsGone() {
+        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone/back.jpg").getAbsolutePath());
+        Keys.type(password(), KEY, "2580");
+        assertEquals("2580", Password.getpreferences(app, "Pass11"));
+    }
+
+    @Test
+    public void setupLetsGoOfItsReceiverWhenDestroyed() {
+        Robolectric.buildActivity(Password.class).setup().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("close_password")).isEmpty());
     }
 
     @Test

@@ -18,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Lock type chosen in SwitchLock (which holds the type boxes), then set up on its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,28 @@ public class LockTypeSetupTest {
         assertTrue(SwitchLock.MyPreference.six_Digit_passowrdlock.isChecked());
         assertFalse(SwitchLock.MyPreference.patternlock.isChecked());
         assertNextIsSettings();
+    }
+
+    @Test
+    public void firstSixDigitEntryIsDroppedWhenTheScreenStopsBeforeTheConfirmation() {
+        ActivityController<SixDigitPasscode> left = Robolectric.buildActivity(SixDigitPasscode.class).setup();
+        Keys.type(left.get(), "_sixDigit", "111111");
+        Keys.idle(600);
+        left.pause().stop();
+
+        SixDigitPasscode screen = Robolectric.buildActivity(SixDigitPasscode.class).setup().get();
+        twice(screen, "_sixDigit", "135790", "135790", 0);
+        assertEquals("135790", pin());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setupScreensOpenWhenTheSavedBackgroundIsGone() {
+        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone/back.jpg").getAbsolutePath());
+        twice(Robolectric.buildActivity(FourDigit_passcode.class).setup().get(), "_fourDigit", "5678", "5678", 0);
+        assertEquals("5678", pin());
+        twice(Robolectric.buildActivity(SixDigitPasscode.class).setup().get(), "_sixDigit", "135790", "135790", 0);
+        assertEquals("135790", pin());
     }
 
     @Test

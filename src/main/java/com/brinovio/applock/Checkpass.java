@@ -232,13 +232,15 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             String uri = Password.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(uri)).centerCrop().fit().into(img_background);
             largeIcon = BitmapFactory.decodeFile(new File(uri).getAbsolutePath());
+            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
 
-        // The status bar takes the light muted colour of the background. If the background file
-        // cannot be decoded or Palette finds no such swatch, the primary blue is used instead.
-        Palette p = largeIcon != null ? Palette.generate(largeIcon) : null;
+        // The status bar takes the light muted colour of the background (the built-in one when
+        // the file cannot be decoded). If Palette finds no such swatch, the primary blue is used
+        // instead.
+        Palette p = Palette.generate(largeIcon);
         int defaultValue = getResources().getColor(R.color.nliveo_blue_colorPrimary);
-        int lightMuted = p != null ? p.getLightMutedColor(defaultValue) : defaultValue;
+        int lightMuted = p.getLightMutedColor(defaultValue);
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -58,11 +58,26 @@ public class ChangePinTest {
     }
 
     @Test
+    public void deleteWhileConfirmingKeepsTheFirstPin() {
+        new Db_password(app).Insert_password("1234");
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        Keys.type(reset, "_fourDigit", "9876");
+        Keys.idle(600);
+        Keys.type(reset, "_fourDigit", "95");
+        reset.findViewById(R.id.lout_del_fourDigit).performClick();
+        Keys.type(reset, "_fourDigit", "876");
+        Keys.idle(200);
+        assertEquals("9876", new Db_password(app).getPassword("1"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void oldPinScreenOpensWhenTheChosenBackgroundIsGone() {
-        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone.jpg").getAbsolutePath());
+    public void oldPinAndResetScreensOpenWhenTheSavedBackgroundIsGone() {
+        Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone/back.jpg").getAbsolutePath());
         Checkpass check = Robolectric.buildActivity(Checkpass.class).setup().get();
-        assertEquals(app.getResources().getColor(R.color.nliveo_blue_colorPrimary), check.getWindow().getStatusBarColor());
+        assertEquals(app.getString(R.string.enter_pin), ((TextView) check.findViewById(R.id.enter)).getText().toString());
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        assertEquals("Enter new 4 digit PIN", ((TextView) reset.findViewById(R.id.enterpswd_fourDigit)).getText().toString());
     }
 
     @Test

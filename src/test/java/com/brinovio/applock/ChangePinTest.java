@@ -75,7 +75,7 @@ public class ChangePinTest {
     public void oldPinAndResetScreensOpenWhenTheSavedBackgroundIsGone() {
         Password.SavePreferences(app, "Blurry", new File(app.getFilesDir(), "gone/back.jpg").getAbsolutePath());
         Checkpass check = Robolectric.buildActivity(Checkpass.class).setup().get();
-        assertEquals(app.getString(R.string.enter_pin), ((TextView) check.findViewById(R.id.enter)).getText().toString());
+        assertEquals("Enter your old PIN", ((TextView) check.findViewById(R.id.enter)).getText().toString());
         ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
         assertEquals("Enter new 4 digit PIN", ((TextView) reset.findViewById(R.id.enterpswd_fourDigit)).getText().toString());
     }

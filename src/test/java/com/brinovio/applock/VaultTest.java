@@ -94,6 +94,13 @@ public class VaultTest {
         return new DatabaseHandler(activity).getEncryptedPath(photo.getPath());
     }
 
+    /** Selects the grid's first item and unhides the selection. */
+    private void unhideFirst(GridView grid) {
+        selectFirst(grid);
+        activity.findViewById(R.id.btnGalleryOk).performClick();
+        idle();
+    }
+
     private void selectFirst(GridView grid) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         idle();
@@ -117,9 +124,7 @@ public class VaultTest {
     @Test
     public void unhidePhotoWritesOriginalBackAndRemovesRow() throws IOException {
         File encrypted = new File(hidePhoto());
-        selectFirst(CustomGalleryFragment.gridGallery);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(CustomGalleryFragment.gridGallery);
 
         assertArrayEquals(photoBytes, Files.readAllBytes(photo.toPath()));
         assertFalse(encrypted.exists());
@@ -181,9 +186,7 @@ public class VaultTest {
         assertTrue(encrypted.exists());
         assertEquals(1, HideVideoFragment.gridGalleryVideo.getAdapter().getCount());
 
-        selectFirst(HideVideoFragment.gridGalleryVideo);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(HideVideoFragment.gridGalleryVideo);
 
         assertArrayEquals("clip.mp4".getBytes(), Files.readAllBytes(video.toPath()));
         assertFalse(encrypted.exists());
@@ -211,9 +214,7 @@ public class VaultTest {
         GridView grid = HideVideoFragment.gridGalleryVideo;
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        selectFirst(grid);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(grid);
 
         assertArrayEquals("first.mp4".getBytes(), Files.readAllBytes(first.toPath()));
         assertFalse(second.exists());
@@ -242,9 +243,7 @@ public class VaultTest {
         out.close();
         byte[] jpeg = Files.readAllBytes(photo.toPath());
         hidePhoto();
-        selectFirst(CustomGalleryFragment.gridGallery);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(CustomGalleryFragment.gridGallery);
 
         assertArrayEquals(jpeg, Files.readAllBytes(photo.toPath()));
     }
@@ -260,9 +259,7 @@ public class VaultTest {
             Security.addProvider(bc);
             File encrypted = new File(hidePhoto());
             Security.removeProvider("BC");
-            selectFirst(CustomGalleryFragment.gridGallery);
-            activity.findViewById(R.id.btnGalleryOk).performClick();
-            idle();
+            unhideFirst(CustomGalleryFragment.gridGallery);
             assertTrue(encrypted.exists());
         } finally {
             if (Security.getProvider("BC") == null) Security.addProvider(bc);
@@ -273,9 +270,7 @@ public class VaultTest {
     public void unhidingADamagedPhotoKeepsItsVaultFile() throws IOException {
         File encrypted = new File(hidePhoto());
         Files.write(encrypted.toPath(), "damaged".getBytes());
-        selectFirst(CustomGalleryFragment.gridGallery);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(CustomGalleryFragment.gridGallery);
 
         assertTrue(encrypted.exists());
         assertFalse(photo.exists());
@@ -285,9 +280,7 @@ public class VaultTest {
     public void unhidingAPhotoWhoseFolderIsGoneKeepsItHidden() {
         File encrypted = new File(hidePhoto());
         assertTrue(photo.getParentFile().delete());
-        selectFirst(CustomGalleryFragment.gridGallery);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(CustomGalleryFragment.gridGallery);
 
         assertTrue(encrypted.exists());
     }
@@ -297,9 +290,7 @@ public class VaultTest {
         File video = hideVideo("clip.mp4");
         File encrypted = new File(new db_video(activity).getEncryptedPathVideo(video.getPath()));
         assertTrue(video.getParentFile().delete());
-        selectFirst(HideVideoFragment.gridGalleryVideo);
-        activity.findViewById(R.id.btnGalleryOk).performClick();
-        idle();
+        unhideFirst(HideVideoFragment.gridGalleryVideo);
 
         assertTrue(encrypted.exists());
     }

@@ -44,9 +44,9 @@ import android.widget.Toast;
 import com.amnix.materiallockview.MaterialLockView;
 import com.brinovio.applock.database.DbHelper;
 import com.brinovio.applock.database.Db_pattern;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -311,11 +311,11 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
 
 
         NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView_native);
-        h.a(this.getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        c_2 adRequest = new c_2.a_2()
-                .b("E3AE8E158E70F0452EE57F393ECDB5DC")
-                .a();
-        adView.a(adRequest);
+        MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("E3AE8E158E70F0452EE57F393ECDB5DC")
+                .build();
+        adView.loadAd(adRequest);
         db_pattern =new Db_pattern(getApplicationContext()) ;
         // Pattern id "1" is the only one read here.
         checkPtr = db_pattern.getPattern("1") ;

@@ -55,10 +55,10 @@ import com.brinovio.applock.R;
 import com.brinovio.applock.SomeTask;
 import com.brinovio.applock.database.DbHelper;
 import com.brinovio.applock.errorlog.CustomExceptionHandler;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.pkmmte.view.CircularImageView;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class AlertWrongPIN extends AppCompatActivity {
      * delFrompos as the key of the record to remove, so it must follow every page change.
      */
     private String pth;
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
     GridView gridView;
     WrongPin_Adapter wrongPin_adapter;
     DbHelper dbHelper;
@@ -335,10 +335,9 @@ public class AlertWrongPIN extends AppCompatActivity {
                     menuItemdel.setVisible(false);
                     i = 0;
                 } else {
-                    // The interstitial object's a() result decides whether b() is called before
-                    // the activity finishes.
-                    if (interstitialAd1.a()) {
-                        interstitialAd1.b();
+                    // A loaded interstitial is shown before the activity finishes.
+                    if (interstitialAd1.isLoaded()) {
+                        interstitialAd1.show();
                     }
                     SavePreferences(getApplicationContext(),"LongClick","0");
                     finish();
@@ -361,19 +360,19 @@ public class AlertWrongPIN extends AppCompatActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(getApplicationContext(), "Startactivity"));
         }
 
-        h.a(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
         AdView mAdView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
+        mAdView.loadAd(adRequest);
 
         // The object created here is checked again in onBackPressed, just before the activity
         // finishes.
-        interstitialAd1 = new g(this);
+        interstitialAd1 = new InterstitialAd(this);
 
-        interstitialAd1.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd1.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-        adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
-        interstitialAd1.a(adRequest);
+        adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
+        interstitialAd1.loadAd(adRequest);
 
         mHomeWatcher = new HomeWatcher(this);
         // A home press stores "1" under homePress through Password's own preference helper. It

@@ -1,5 +1,5 @@
 // Stand-in for the multiple-image-select library, which no registry serves: picks up to "limit" of
-// the device's images and returns them as the parcelable list "images" (com.darsh.multipleimageselect.c.b_2).
+// the device's images and returns them as the parcelable list "images" (com.darsh.multipleimageselect.models.Image).
 package com.darsh.multipleimageselect.activities;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.darsh.multipleimageselect.c.b_2;
+import com.darsh.multipleimageselect.models.Image;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -101,9 +101,9 @@ public class AlbumSelectActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<b_2> images = new ArrayList<>();
+                ArrayList<Image> images = new ArrayList<>();
                 for (String path : selected) {
-                    images.add(new b_2(path));
+                    images.add(new Image(path));
                 }
                 setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
                 finish();

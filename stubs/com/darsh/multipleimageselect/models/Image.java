@@ -1,16 +1,16 @@
 // Stand-in for the multiple-image-select library, which no registry serves: a picked image.
-package com.darsh.multipleimageselect.c;
+package com.darsh.multipleimageselect.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class b_2 implements Parcelable {
+public class Image implements Parcelable {
 
     /** The image file's path. */
-    public String c;
+    public String path;
 
-    public b_2(String path) {
-        c = path;
+    public Image(String path) {
+        this.path = path;
     }
 
     @Override
@@ -20,18 +20,18 @@ public class b_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(c);
+        dest.writeString(path);
     }
 
-    public static final Creator<b_2> CREATOR = new Creator<b_2>() {
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
         @Override
-        public b_2 createFromParcel(Parcel in) {
-            return new b_2(in.readString());
+        public Image createFromParcel(Parcel in) {
+            return new Image(in.readString());
         }
 
         @Override
-        public b_2[] newArray(int size) {
-            return new b_2[size];
+        public Image[] newArray(int size) {
+            return new Image[size];
         }
     };
 }

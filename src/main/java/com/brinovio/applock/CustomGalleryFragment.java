@@ -77,7 +77,7 @@ public class CustomGalleryFragment extends Fragment implements
     // AES key placeholder (24 bytes)
     byte[] key = "KEY_PLACEHOLDER_24_BYTES".getBytes();
     public static ParallaxViewPager mParallaxViewPager;
-    ArrayList<com.darsh.multipleimageselect.c.b_2> images;
+    ArrayList<com.darsh.multipleimageselect.models.Image> images;
     FileInputStream fis = null;
     Activity activity;
     static DatabaseHandler db;
@@ -114,7 +114,7 @@ public class CustomGalleryFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
-            ArrayList<com.darsh.multipleimageselect.c.b_2> picked = data.getParcelableArrayListExtra("images");
+            ArrayList<com.darsh.multipleimageselect.models.Image> picked = data.getParcelableArrayListExtra("images");
             new EncryptAsyncTask(getActivity(), picked).execute();
         }
     }
@@ -685,7 +685,7 @@ public class CustomGalleryFragment extends Fragment implements
 
     public class EncryptAsyncTask extends AsyncTask<Void, Integer, Void> {
 
-        public EncryptAsyncTask(Activity activity, ArrayList<com.darsh.multipleimageselect.c.b_2> images) {
+        public EncryptAsyncTask(Activity activity, ArrayList<com.darsh.multipleimageselect.models.Image> images) {
             CustomGalleryFragment.this.activity = activity;
             CustomGalleryFragment.this.images = images;
         }
@@ -693,8 +693,8 @@ public class CustomGalleryFragment extends Fragment implements
         @Override
         protected Void doInBackground(Void... voids) {
 
-            for (com.darsh.multipleimageselect.c.b_2 bs : images) {
-                path = bs.c;
+            for (com.darsh.multipleimageselect.models.Image image : images) {
+                path = image.path;
 
                 String stamp = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(new Date());
                 File backupfolder = new File(Environment.getExternalStorageDirectory() + "/.DoNotDelete_Applock");

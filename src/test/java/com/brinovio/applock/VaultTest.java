@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import com.brinovio.applock.database.DatabaseHandler;
 import com.brinovio.applock.database.db_video;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
-import com.darsh.multipleimageselect.c.b_2;
+import com.darsh.multipleimageselect.models.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,8 +86,8 @@ public class VaultTest {
         activity.findViewById(R.id.btnAdd).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumSelectActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<b_2> images = new ArrayList<b_2>();
-        images.add(new b_2(photo.getPath()));
+        ArrayList<Image> images = new ArrayList<Image>();
+        images.add(new Image(photo.getPath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("images", images));
         idle();

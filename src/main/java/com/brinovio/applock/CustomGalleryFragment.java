@@ -1049,7 +1049,7 @@ public class CustomGalleryFragment extends Fragment implements
 
     private void scanFile(String path, final boolean isDelete) {
         try {
-            MediaScannerConnection.scanFile((Activity) activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     if (isDelete && uri != null) {
                         activity.getContentResolver().delete(uri, null, null);

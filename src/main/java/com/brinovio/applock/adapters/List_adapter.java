@@ -417,11 +417,11 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
                                                        I.putExtra("BoolValue",
                                                                "" + boolvalue);
                                                        I.putExtra("Package_Name",
-                                                               (String) model.getList()
+                                                               model.getList()
                                                        );
 
                                                        I.putExtra("App_name",
-                                                               (String) model.getListname());
+                                                               model.getListname());
 
                                                        // Passes the Pack1 entries as read at tap time; the
                                                        // activity does not see later changes.

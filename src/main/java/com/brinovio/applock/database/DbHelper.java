@@ -126,10 +126,10 @@ public void saveImg(byte[] bytes,String s,String d,byte[] bytes1){
 			boolean filter) {
 		// The smaller ratio fits both sides within the limit; for example, 1000x400 with 500 gives
 		// 0.5 and a 500x200 result.
-		float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage.getHeight());
+		float ratio = Math.min(maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 		Bitmap
 				newBitmap = Bitmap.createScaledBitmap(realImage, width,
 						height, filter);

@@ -70,7 +70,7 @@ public class CustomGalleryFragment extends Fragment implements
     public static RelativeLayout linearLayout;
     View rootView;
     String selected,selected1[];
-    ArrayList<String> f = new ArrayList<String>();
+    ArrayList<String> backupPaths = new ArrayList<String>();
     public static String cnt;
     public static int drawable_Size;
     RelativeLayout lyout_noimage;
@@ -90,7 +90,7 @@ public class CustomGalleryFragment extends Fragment implements
     private String encpath,cnt_drwbl ;
     static String encode;
     public static ArrayList<Bitmap> drawables =new ArrayList<Bitmap>();
-    public static int visi,i=0;
+    public static int visi,selectionMode=0;
     ArrayList<Bitmap> Bmp = new ArrayList<Bitmap>();
     public static String path;
     public static Boolean longclick=false;
@@ -133,7 +133,7 @@ public class CustomGalleryFragment extends Fragment implements
         else if (visi==0) {
             encrypedpath.clear();
             visi=1;
-            i=0;
+            selectionMode=0;
             if (activity!=null)
                 activity.finish();
 
@@ -216,7 +216,7 @@ public class CustomGalleryFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = progressDialog.show(CustomGalleryFragment.this.activity, "Waiting...", "Please wait few seconds...", true,false);
+            progressDialog = ProgressDialog.show(CustomGalleryFragment.this.activity, "Waiting...", "Please wait few seconds...", true,false);
         }
 
         @Override
@@ -392,8 +392,8 @@ public class CustomGalleryFragment extends Fragment implements
                     longclick = true;
                     NewViewpagerTab.longPress.setVisibility(View.VISIBLE);
                     NewViewpagerTab.toolbar.setVisibility(View.INVISIBLE);
-                    if (i == 0) {
-                        i = 1;
+                    if (selectionMode == 0) {
+                        selectionMode = 1;
 
                         final GalleryAdapter.ViewHolder holder = (GalleryAdapter.ViewHolder)viewIn .getTag();
 
@@ -437,7 +437,7 @@ public class CustomGalleryFragment extends Fragment implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View viewIn, int pos, long l) {
 
-                if(i==1) {
+                if(selectionMode==1) {
                     GalleryAdapter.ViewHolder holder =
                             (GalleryAdapter.ViewHolder)viewIn .getTag();
 
@@ -511,7 +511,6 @@ public class CustomGalleryFragment extends Fragment implements
     }
 
     public int checked(String selected) {
-        int dl = 0;
         if ((NewViewpagerTab.arrayList_image.size() != 0)) {
             for (int i = 0; i < NewViewpagerTab.arrayList_image.size(); i++) {
                 if (selected.equalsIgnoreCase(NewViewpagerTab.arrayList_image.get(i))) {
@@ -519,7 +518,7 @@ public class CustomGalleryFragment extends Fragment implements
                 }
             }
         }
-        return dl;
+        return 0;
     }
 
     public void decryptFile(Activity activity) {
@@ -597,10 +596,10 @@ public class CustomGalleryFragment extends Fragment implements
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             NewViewpagerTab.toolbar.setVisibility(View.VISIBLE);
-            CustomGalleryFragment.i = 0;
+            CustomGalleryFragment.selectionMode = 0;
             Dialog.hideProgressDialog();
 
-            CustomGalleryFragment.i = 0;
+            CustomGalleryFragment.selectionMode = 0;
             new MainAsyncTask(activity).execute();
         }
     }
@@ -632,7 +631,7 @@ public class CustomGalleryFragment extends Fragment implements
             super.onPostExecute(result);
 
             NewViewpagerTab.toolbar.setVisibility(View.VISIBLE);
-            CustomGalleryFragment.i = 0;
+            CustomGalleryFragment.selectionMode = 0;
             Dialog.hideProgressDialog();
 
             NewViewpagerTab.arrayList_image.clear();
@@ -845,7 +844,7 @@ public class CustomGalleryFragment extends Fragment implements
         if (!saveFileEnc(encrypt(key, original), encpath)) throw new IOException("Unable to write '" + encpath + "'");
 
         db = new DatabaseHandler(activity);
-        db.addEncrtpedPath(encpath, path);
+        db.addEncryptedPath(encpath, path);
         db.Update(ba_in, encpath);
 
     }
@@ -854,8 +853,7 @@ public class CustomGalleryFragment extends Fragment implements
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-        byte[] encVal = cipher.doFinal(data);
-        return encVal;
+        return cipher.doFinal(data);
     }
 
     public boolean saveFileEnc(byte[] encrypt, String out_file) {
@@ -1043,8 +1041,7 @@ public class CustomGalleryFragment extends Fragment implements
             newName += "." + newExtension;
         }
         File file = new File(fileName);
-        boolean success = file.renameTo(new File(newName));
-        return success;
+        return file.renameTo(new File(newName));
     }
 
     private void scanFile(String path, final boolean isDelete) {
@@ -1105,13 +1102,13 @@ public class CustomGalleryFragment extends Fragment implements
             Password.SavePreferences(getActivity(),"ClickDialog" ,"1");
             if(drawables.size() == 0){
                 getFromSdcard() ;
-                if(f.size()>0){
+                if(backupPaths.size()>0){
                     File newfolder = new File(Environment.getExternalStorageDirectory() + "/BackupImages_Applock");
                     if (!newfolder.exists()) {
                         newfolder.mkdir();
                     }
-                    for(int pos = 0;pos<f.size(); pos++){
-                        File backpFile = new File(f.get(pos));
+                    for(int pos = 0;pos<backupPaths.size(); pos++){
+                        File backpFile = new File(backupPaths.get(pos));
 
                         timeStamp =new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(new Date());
                         fileBackup = new File(Environment.getExternalStorageDirectory()
@@ -1176,7 +1173,7 @@ public class CustomGalleryFragment extends Fragment implements
         if (fileBackupData.isDirectory()) {
             listFile = fileBackupData.listFiles();
             for (int i = 0; i < listFile.length; i++) {
-                f.add(listFile[i].getAbsolutePath());
+                backupPaths.add(listFile[i].getAbsolutePath());
 
             }
         }
@@ -1195,8 +1192,8 @@ public class CustomGalleryFragment extends Fragment implements
         menuInflater.inflate(R.menu.gallery, menu);
         menuItemdel = menu.findItem(R.id.delete);
         menuItemunhide = menu.findItem(R.id.unhide);
-        int cnt_ZERO =Integer.parseInt(Password.getpreferences(getActivity(),"CNT"));
-        if (cnt_ZERO==0){
+        int imageCount =Integer.parseInt(Password.getpreferences(getActivity(),"CNT"));
+        if (imageCount==0){
             menuItem.setVisible(false);
         }
         else{
@@ -1218,11 +1215,11 @@ public class CustomGalleryFragment extends Fragment implements
         linearLayout = (RelativeLayout) rootView.findViewById(R.id.GalleryLinear);
         gridGallery = (GridView) rootView.findViewById(R.id.gridGallery);
         lyout_noimage = (RelativeLayout) rootView.findViewById(R.id.lyout_noimage);
-        mParallaxViewPager = (cn.yangbingqiang.android.parallaxviewpager.ParallaxViewPager) rootView.findViewById(R.id.Parrelexviewpager);
+        mParallaxViewPager = (ParallaxViewPager) rootView.findViewById(R.id.Parrelexviewpager);
         adapter = new GalleryAdapter(false, fetchList, getActivity(), drawables);
         gridGallery.setAdapter(adapter);
 
-        i=0;
+        selectionMode=0;
         return rootView;
     }
 
@@ -1238,7 +1235,7 @@ public class CustomGalleryFragment extends Fragment implements
                         String orgpath = fetchList.get(pos);
                         encode = db.getEncryptedPath(orgpath);
                         db = new DatabaseHandler(context);
-                        db.delFrompos(orgpath);
+                        db.deleteByOriginalPath(orgpath);
                         db.deleteRow(encode);
 
                         updateViewPager(context);
@@ -1339,7 +1336,7 @@ public class CustomGalleryFragment extends Fragment implements
 
                     db = new DatabaseHandler(mContext);
                     db.deleteRow(encode);
-                    db.delFrompos(orgpath);
+                    db.deleteByOriginalPath(orgpath);
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -1387,7 +1384,7 @@ public class CustomGalleryFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = progressDialog.show(mContext, "Waiting...", "Loading Data...");
+            progressDialog = ProgressDialog.show(mContext, "Waiting...", "Loading Data...");
         }
     }
 

@@ -50,11 +50,11 @@ import java.util.Date;
 
 public class HideVideoFragment extends Fragment {
 
-    private static final int REQUEST_CODE_PHOTO_PICKER = 99;
+    static final int REQUEST_CODE_VIDEO_PICKER = 99;
     RelativeLayout lyout_novideo;
     private String cnt_thumb, encode, Thumbnailencode, Dbsencode;
     public static String DEc_Path;
-    public static int j = 0;
+    public static int selectionMode = 0;
     private int ch;
     public static String cntVideo = "0";
     RelativeLayout galleryrelative;
@@ -82,9 +82,9 @@ public class HideVideoFragment extends Fragment {
     private String thumbnil;
     private MediaController mediaControls;
 
-    public static boolean deleteFile(String _sFilePath_) {
+    public static boolean deleteFile(String filePath) {
         try {
-            new File(_sFilePath_).delete();
+            new File(filePath).delete();
         } catch (Exception e) {
         }
         return true;
@@ -114,7 +114,7 @@ public class HideVideoFragment extends Fragment {
 
         db = new db_video(activity);
         originalPathList = db.ListOriginalPath_video();
-        arrayListThumbnil = db.ListThumbilPath();
+        arrayListThumbnil = db.ListThumbnailPath();
 
         cnt_thumb = String.valueOf(arrayListThumbnil.size());
         Password.SavePreferences(activity, "CNT_Video", "" + cnt_thumb);
@@ -130,15 +130,15 @@ public class HideVideoFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long arg3) {
 
                 if (!longclick) {
-                    j = 0;
+                    selectionMode = 0;
                     NewViewpagerTab.arrayList_video.clear();
                     longclick = true;
                     NewViewpagerTab.longPress.setVisibility(View.VISIBLE);
                     NewViewpagerTab.toolbar.setVisibility(View.INVISIBLE);
 
                     if (originalPathList.get(position) != null) {
-                        if (j == 0) {
-                            j = 1;
+                        if (selectionMode == 0) {
+                            selectionMode = 1;
                             NewViewpagerTab.longPress.setVisibility(View.VISIBLE);
                                 NewViewpagerTab.lyout_footer.setVisibility(View.VISIBLE);
                                 db = new db_video(activity);
@@ -355,7 +355,7 @@ public class HideVideoFragment extends Fragment {
             if (!moveFile(path, fileDec.getAbsolutePath())) continue;
 
             db = new db_video(mactivity);
-            db.addEncrtpedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
+            db.addEncryptedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
 
             File files = new File(path);
             files.delete();
@@ -471,7 +471,7 @@ public class HideVideoFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == REQUEST_CODE_PHOTO_PICKER && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_VIDEO_PICKER && resultCode == Activity.RESULT_OK) {
             android.content.ClipData clip = data.getClipData();
             Photo[] photos = new Photo[clip != null ? clip.getItemCount() : 1];
             for (int i = 0; i < photos.length; i++) {
@@ -645,7 +645,7 @@ public class HideVideoFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            j = 0;
+            selectionMode = 0;
             Dialog.hideProgressDialog();
             NewViewpagerTab.arrayList_video.clear();
             new MainAsyncTask(mactivity).execute();
@@ -680,7 +680,7 @@ public class HideVideoFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            j = 0;
+            selectionMode = 0;
             Dialog.hideProgressDialog();
             NewViewpagerTab.arrayList_video.clear();
             new MainAsyncTask(mactivity).execute();
@@ -782,7 +782,7 @@ public class HideVideoFragment extends Fragment {
                 if (!moveFile(path, fileDec.getAbsolutePath())) continue;
 
                 db = new db_video(mactivity);
-                db.addEncrtpedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
+                db.addEncryptedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
 
                 new File(path).delete();
                 scanFile(path, true);

@@ -132,7 +132,7 @@ public class Imageviewpager extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageviewpager);
-        int login_status_bar = this.getResources().getColor(R.color.nliveo_blue_colorPrimary);
+        int statusBarColor = this.getResources().getColor(R.color.nliveo_blue_colorPrimary);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
@@ -140,7 +140,7 @@ public class Imageviewpager extends ActionBarActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.setStatusBarColor(login_status_bar);
+                window.setStatusBarColor(statusBarColor);
 
             }
         }

@@ -90,7 +90,7 @@ public class NewViewpagerTab extends AppCompatActivity implements View.OnClickLi
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                videos.startActivityForResult(intent, 99);
+                videos.startActivityForResult(intent, HideVideoFragment.REQUEST_CODE_VIDEO_PICKER);
             }
             return;
         }
@@ -127,8 +127,8 @@ public class NewViewpagerTab extends AppCompatActivity implements View.OnClickLi
         toolbar.setVisibility(View.VISIBLE);
         CustomGalleryFragment.longclick = false;
         HideVideoFragment.longclick = false;
-        CustomGalleryFragment.i = 0;
-        HideVideoFragment.j = 0;
+        CustomGalleryFragment.selectionMode = 0;
+        HideVideoFragment.selectionMode = 0;
         arrayList_image.clear();
         CustomGalleryFragment.encrypedpath.clear();
         arrayList_video.clear();

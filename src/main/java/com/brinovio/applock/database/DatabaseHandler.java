@@ -42,11 +42,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Creating Tables
 				@Override
 				public void onCreate(SQLiteDatabase db) {
-                    String CREATE_PASSWORD_TABLE = "CREATE TABLE " + TABLE_ENCRYPT + "("
+                    String CREATE_ENCRYPT_TABLE = "CREATE TABLE " + TABLE_ENCRYPT + "("
                             + ENCRYPT_ID + " INTEGER PRIMARY KEY," + ENCODE + " TEXT,"
                             + ORIGINAL_PATH + " TEXT,"+ IMAGE +
                             " TEXT)";
-                    db.execSQL(CREATE_PASSWORD_TABLE);
+                    db.execSQL(CREATE_ENCRYPT_TABLE);
 	        }
 
 			@Override
@@ -90,7 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-		public void addEncrtpedPath(String s,String s1){
+		public void addEncryptedPath(String s,String s1){
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(ENCODE, s); // encode path
@@ -100,17 +100,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}
 
 	
-	public void delFrompos(String j) {
+	public void deleteByOriginalPath(String originalPath) {
 		String deleteQuery = "DELETE FROM Tbl_Encrypt WHERE original_path=?";
 		SQLiteDatabase db  = this.getWritableDatabase();
-		db.execSQL(deleteQuery, new Object[]{String.valueOf(j)});
+		db.execSQL(deleteQuery, new Object[]{String.valueOf(originalPath)});
 		db.close();
 	}
 
-	public void deleteRow(String j) {
+	public void deleteRow(String encryptedPath) {
 		String deleteQuery = "DELETE FROM Tbl_Encrypt WHERE encode=?";
 		SQLiteDatabase db  = this.getWritableDatabase();
-		db.execSQL(deleteQuery, new Object[]{String.valueOf(j)});
+		db.execSQL(deleteQuery, new Object[]{String.valueOf(encryptedPath)});
 		db.close();
 	}
 
@@ -119,11 +119,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns the encode value of the last matching row, or "unknown" when no row has this
 	 * original path.
 	 */
-	public String getEncryptedPath(String pwdid){
+	public String getEncryptedPath(String originalPath){
 		String s1="unknown";
 		String sel = "SELECT * FROM "+TABLE_ENCRYPT+" WHERE original_path=?";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(sel, new String[]{String.valueOf(pwdid)});
+		Cursor cursor = db.rawQuery(sel, new String[]{String.valueOf(originalPath)});
 		int count = cursor.getCount();
 		if (cursor.moveToFirst() && count > 0) {
 			do {
@@ -156,15 +156,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return image;
 	}
 	/**
-	 * Every entry returned equals pwdid, so the result only tells how many rows have that original
+	 * Every entry returned equals originalPath, so the result only tells how many rows have that original
 	 * path.
 	 */
-	public String[] getOriginalPath(String pwdid){
+	public String[] getOriginalPath(String originalPath){
 		ArrayList<String> items = new ArrayList<String>();
 		String[] paths={};
 		String sel = "SELECT * FROM "+TABLE_ENCRYPT+" WHERE original_path=?";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(sel, new String[]{String.valueOf(pwdid)});
+		Cursor cursor = db.rawQuery(sel, new String[]{String.valueOf(originalPath)});
 		int count = cursor.getCount();
 		if (cursor.moveToFirst() && count > 0) {
 			do {

@@ -130,10 +130,8 @@ public void saveImg(byte[] bytes,String s,String d,byte[] bytes1){
 				maxImageSize / realImage.getHeight());
 		int width = Math.round(ratio * realImage.getWidth());
 		int height = Math.round(ratio * realImage.getHeight());
-		Bitmap
-				newBitmap = Bitmap.createScaledBitmap(realImage, width,
+		return Bitmap.createScaledBitmap(realImage, width,
 						height, filter);
-		return newBitmap;
 	}
 
 	public ArrayList<String> getApp_name(){

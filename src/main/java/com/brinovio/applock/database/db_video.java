@@ -38,7 +38,7 @@ public class db_video extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addEncrtpedPath_video(String encode, String originalPath, String thumbnail) {
+    public void addEncryptedPath_video(String encode, String originalPath, String thumbnail) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(ENCODE, encode);
@@ -52,7 +52,7 @@ public class db_video extends SQLiteOpenHelper {
         return listColumn(ORIGINAL_PATH, null, null);
     }
 
-    public ArrayList<String> ListThumbilPath() {
+    public ArrayList<String> ListThumbnailPath() {
         return listColumn(THUMBNAIL, null, null);
     }
 

@@ -18,11 +18,11 @@ public class DbVideoTest {
     public void hiddenVideoRoundTrip() {
         db_video db = new db_video(RuntimeEnvironment.getApplication());
         String clip = "/sdcard/DCIM/Bob's clip.mp4";
-        db.addEncrtpedPath_video("/enc/a.dbs", "/sdcard/DCIM/a.mp4", "/thumb/a.jpg");
-        db.addEncrtpedPath_video("/enc/b.dbs", clip, "/thumb/b.jpg");
+        db.addEncryptedPath_video("/enc/a.dbs", "/sdcard/DCIM/a.mp4", "/thumb/a.jpg");
+        db.addEncryptedPath_video("/enc/b.dbs", clip, "/thumb/b.jpg");
 
         assertEquals(Arrays.asList("/sdcard/DCIM/a.mp4", clip), db.ListOriginalPath_video());
-        assertEquals(Arrays.asList("/thumb/a.jpg", "/thumb/b.jpg"), db.ListThumbilPath());
+        assertEquals(Arrays.asList("/thumb/a.jpg", "/thumb/b.jpg"), db.ListThumbnailPath());
         assertArrayEquals(new String[]{clip}, db.getOriginalPathVideo(clip));
         assertEquals("/enc/b.dbs", db.getEncryptedPathVideo(clip));
         assertEquals("/enc/b.dbs", db.getEncryptedDbsVideo(clip));

@@ -38,7 +38,7 @@ public class LockDatabasesTest {
     @Test
     public void hiddenPhotoWhoseImageIsNotYetSetReadsAsNoImage() {
         DatabaseHandler db = new DatabaseHandler(app);
-        db.addEncrtpedPath("/enc/a.jpg", "/sdcard/DCIM/a.jpg");
+        db.addEncryptedPath("/enc/a.jpg", "/sdcard/DCIM/a.jpg");
         assertEquals(Collections.singletonList(null), db.getImage());
     }
 }

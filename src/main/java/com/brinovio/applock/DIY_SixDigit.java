@@ -30,14 +30,11 @@ import android.widget.Toast;
 import java.io.File;
 
 public class DIY_SixDigit extends AppCompatActivity {
-    /**
-     * Request code for the image picker. onCreate and the button pass a literal 12, so those calls
-     * must keep the same value or onActivityResult will ignore the pick.
-     */
+    /** Request code for the image picker. */
     private static final int PICK_IMAGE_REQUEST = 12 ;
     FloatingActionButton actionButton ;
     RelativeLayout lout_password, Mainlayout;
-    private Bitmap selectedImageb;
+    private Bitmap selectedImage;
     /**
      * Holds the bitmap shown in the preview and later handed to SaveImage. It stays null until a
      * crop result has been decoded.
@@ -55,8 +52,8 @@ public class DIY_SixDigit extends AppCompatActivity {
     private void beginCrop(Uri source) {
         // The crop output always goes to the same cache file, so each new crop overwrites the last
         // one.
-        Uri desti = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        com.yalantis.ucrop.UCrop.of(source, desti).withAspectRatio(2F , 3F).start( this);
+        Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
+        com.yalantis.ucrop.UCrop.of(source, destination).withAspectRatio(2F , 3F).start( this);
 
     }
 
@@ -85,8 +82,7 @@ public class DIY_SixDigit extends AppCompatActivity {
 
             }
         }
-        // 69 is the crop request code, 96 the crop error result code
-        if(( resultCode == RESULT_OK) && (requestCode == 69) ) {
+        if(( resultCode == RESULT_OK) && (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) ) {
             final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(imgReturnIntent);
 
             // use the returned uri
@@ -95,8 +91,8 @@ public class DIY_SixDigit extends AppCompatActivity {
                 // Decodes the crop output from the content resolver. If decoding or the later
                 // steps throw, the catch says so in a toast and leaves the layouts and the done
                 // item as they were.
-                selectedImageb = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
-                blurryBitmap = Password.fastblur(selectedImageb, 1, 18);
+                selectedImage = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), resultUri);
+                blurryBitmap = Password.fastblur(selectedImage, 1, 18);
                 // Hides the main layout and shows the keypad layout over the preview image, then
                 // reveals the done item so the result can be saved.
                 lout_password.setVisibility(View.VISIBLE);
@@ -111,8 +107,8 @@ public class DIY_SixDigit extends AppCompatActivity {
             }
 
         }
-        else if (resultCode == 96) {
-            // This else-if pairs with the crop-success test, so result code 96 is handled whatever
+        else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
+            // This else-if pairs with the crop-success test, so RESULT_ERROR is handled whatever
             // the request code was.
             com.yalantis.ucrop.UCrop.getError(imgReturnIntent);
         }
@@ -123,7 +119,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         super.onBackPressed();
         // Same API split as the navigation icon and the done item: below 21 goes to
         // SixDigitLockLower.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             startActivity(new Intent(this, SixDigitLockLower.class));
             finish();
         } else {
@@ -149,7 +145,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(new Intent(DIY_SixDigit.this, SixDigitLockLower.class));
                     finish();
                 } else {
@@ -165,8 +161,7 @@ public class DIY_SixDigit extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                // Literal 12, which must match PICK_IMAGE_REQUEST.
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, PICK_IMAGE_REQUEST);
             }
 
         });
@@ -175,7 +170,7 @@ public class DIY_SixDigit extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, PICK_IMAGE_REQUEST);
     }
 
     @Override
@@ -209,7 +204,7 @@ public class DIY_SixDigit extends AppCompatActivity {
                 // method is used, with this activity passed in.
                 overlayActivity.SaveImage(blurryBitmap,DIY_SixDigit.this);
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(new Intent(this, SixDigitLockLower.class));
                     finish();
                 } else {

@@ -60,7 +60,7 @@ public class Email extends ActionBarActivity {
 	/**
 	 * Static, so it holds the last matching account name seen by any instance.
 	 */
-	static String Email_2;
+	static String email;
 	int index = 0;
 	/**
 	 * Request code passed when the system write-settings screen is opened.
@@ -88,10 +88,10 @@ public class Email extends ActionBarActivity {
 			Account[] accounts = AccountManager.get(getBaseContext()).getAccounts();
 			for (Account account : accounts) {
 				if (emailPattern.matcher(account.name).matches()) {
-					Email_2 = account.name;
-					if(!mail.contains(Email_2))
+					email = account.name;
+					if(!mail.contains(email))
 					{
-						mail.add(Email_2);
+						mail.add(email);
 					}
 
 				}
@@ -400,10 +400,10 @@ public class Email extends ActionBarActivity {
 					Account[] accounts = AccountManager.get(getBaseContext()).getAccounts();
 					for (Account account : accounts) {
 						if (emailPattern.matcher(account.name).matches()) {
-							Email_2 = account.name;
-							if(!mail.contains(Email_2))
+							email = account.name;
+							if(!mail.contains(email))
 							{
-								mail.add(Email_2);
+								mail.add(email);
 							}
 
 						}

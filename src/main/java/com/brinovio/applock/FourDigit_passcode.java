@@ -128,22 +128,22 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
             Password.fastblur(largeIcon, 1, 18);
 
         } else {
-            String getimage = passwordPref.getpreferences(getApplicationContext(), "Blurry");
-            Picasso.with(getApplicationContext()).load(new File(getimage)).centerCrop().fit().into(image_background);
-            largeIcon = BitmapFactory.decodeFile(new File(getimage).getAbsolutePath());
+            String imagePath = passwordPref.getpreferences(getApplicationContext(), "Blurry");
+            Picasso.with(getApplicationContext()).load(new File(imagePath)).centerCrop().fit().into(image_background);
+            largeIcon = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
             if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
 
-        int colorfromPallete = getResources().getColor(R.color.nliveo_blue_colorPrimary);
+        int defaultColor = getResources().getColor(R.color.nliveo_blue_colorPrimary);
         // The status bar takes the light muted colour of largeIcon, falling back to the primary
         // blue when the palette finds no such swatch.
-        int lightMutedColor = Palette.generate(largeIcon).getLightMutedColor(colorfromPallete);
+        int lightMutedColor = Palette.generate(largeIcon).getLightMutedColor(defaultColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window1 = getWindow();
-            window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window1.setStatusBarColor(lightMutedColor);
+                window.setStatusBarColor(lightMutedColor);
             }
         }
 
@@ -252,10 +252,9 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
                 // confirmation until both keys are reset.
                 passwordPref.SavePreferences(getApplicationContext(), "RePass", "" + Resetpass_new);
 
-                String CR1 = Resetpass_new;
-                String CR2 = passwordPref.getpreferences(getApplicationContext(), "Pass11");
+                String firstEntry = passwordPref.getpreferences(getApplicationContext(), "Pass11");
 
-                if (CR1.equals(CR2)) {
+                if (Resetpass_new.equals(firstEntry)) {
 
                     // On a match, the PIN is written to the database and all the temporary keys
                     // return to "0" before SettingsActivity opens.
@@ -267,12 +266,12 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
                     passwordPref.SavePreferences(getApplicationContext(), "pattern_confirm","0");
                     passwordPref.SavePreferences(getApplicationContext(), "Pass11", "0");
                     passwordPref.SavePreferences(getApplicationContext(), "RePass", "0");
-                    String passcLock = passwordPref.getpreferences(getApplicationContext(), "ResetClick");
+                    String resetClick = passwordPref.getpreferences(getApplicationContext(), "ResetClick");
 
                     // With "ResetClick" equal to "0", the switch screen's checkboxes are moved to
                     // the four-digit lock; this writes straight into static members of
                     // SwitchLock.MyPreference.
-                    if(passcLock.equalsIgnoreCase("0")){
+                    if(resetClick.equalsIgnoreCase("0")){
                         SwitchLock.MyPreference.patternlock.setChecked(false);
                         SwitchLock.MyPreference.six_Digit_passowrdlock.setChecked(false);
                         SwitchLock.MyPreference.four_Digit_passowrdlock.setChecked(true);

@@ -269,14 +269,14 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
     }
 
     else{
-        String _path= passwordPref.getpreferences(getApplicationContext(), "Blurry");
+        String path= passwordPref.getpreferences(getApplicationContext(), "Blurry");
         com.squareup.picasso.Picasso.with( getApplicationContext() )
-                .load( new File(_path) )
+                .load( new File(path) )
                 .centerCrop().fit()
                 .into( img_background );
         // largeIcon must be non-null for Palette.generate below. If the file at the path cannot be
         // decoded, the built-in background is sampled instead.
-        largeIcon = BitmapFactory.decodeFile( new File( _path ).getAbsolutePath() );
+        largeIcon = BitmapFactory.decodeFile( new File( path ).getAbsolutePath() );
         if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
     }
 
@@ -287,11 +287,11 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
     int mutedColor = palette.getLightMutedColor(getResources().getColor(R.color.nliveo_blue_colorPrimary));
 
     // setStatusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS exist only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(mutedColor);
         }
     }

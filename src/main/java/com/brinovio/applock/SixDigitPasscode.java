@@ -219,15 +219,15 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
         // "Blurry" holds "0" for the built-in background, or otherwise a file path to a custom
         // image. That same path feeds both the background view and the bitmap used for colour
         // sampling.
-        String Blush = passwordPref.getpreferences(getApplicationContext(), "Blurry");
-        if (Blush.equalsIgnoreCase("0")) {
+        String background = passwordPref.getpreferences(getApplicationContext(), "Blurry");
+        if (background.equalsIgnoreCase("0")) {
             largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
 
             Password.fastblur(largeIcon, 1, 18);
         } else {
-            Blush=passwordPref.getpreferences(getApplicationContext(), "Blurry");
-            Picasso.with(getApplicationContext()).load(new File(Blush)).centerCrop().fit().into(img_background);
-            largeIcon = BitmapFactory.decodeFile(new File(Blush).getAbsolutePath());
+            background=passwordPref.getpreferences(getApplicationContext(), "Blurry");
+            Picasso.with(getApplicationContext()).load(new File(background)).centerCrop().fit().into(img_background);
+            largeIcon = BitmapFactory.decodeFile(new File(background).getAbsolutePath());
             if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
         int primaryColor;
@@ -240,7 +240,7 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
 
         // A status bar colour can only be set from Lollipop on, so older versions keep the default
         // bar.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lollipop's SDK
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

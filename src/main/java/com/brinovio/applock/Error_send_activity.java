@@ -28,12 +28,12 @@ TextView txt_err;Button btn;
                 // ACTION_SENDTO with a mailto: URI and the recipient, subject and body passed as
                 // extras. The chooser lets the user pick the mail app each time.
                 Intent send = new Intent(Intent.ACTION_SENDTO);
-                String uriText = "reports@developer.example";
-                send.putExtra(Intent.EXTRA_EMAIL, new String[] { uriText });
+                String address = "reports@developer.example";
+                send.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
                 send.putExtra(Intent.EXTRA_SUBJECT, "error report");
                 // The body is the displayed text, so it matches the extra, or "null" when the
                 // extra was missing.
-                send.putExtra(Intent.EXTRA_TEXT, ""+txt_err.getText().toString());
+                send.putExtra(Intent.EXTRA_TEXT, txt_err.getText().toString());
                 send.setData(Uri.parse("mailto:")); // only email apps should handle this
 
                 startActivity(Intent.createChooser(send, "Please Email Error Report:"));

@@ -39,7 +39,7 @@ public class LockpatternView extends AppCompatActivity {
      * Simple-pattern string of the current drawing. It is replaced on every added cell and again
      * when the drawing completes.
      */
-    private String CorrectPattern="";
+    private String drawnPattern="";
     public TextView newPtrn,cnfrmPtrn;
     private String event_pckg;
     Db_pattern db_pattern;
@@ -56,25 +56,25 @@ public class LockpatternView extends AppCompatActivity {
 
         Password.SavePreferences(getApplicationContext(),"Save_Pattern","0");
 
-            String i = Password.getpreferences(getApplicationContext(), "pattern_confirm");
+            String lockType = Password.getpreferences(getApplicationContext(), "pattern_confirm");
             Password.SavePreferences(getApplicationContext(), "Pass11", "0");
 
             Password.SavePreferences(getApplicationContext(), "RePass", "0");
 
-            if (i.equalsIgnoreCase("0")) {
+            if (lockType.equalsIgnoreCase("0")) {
                 Password.SavePreferences(getApplicationContext(), "pattern_confirm", "0");
                 Intent int_c = new Intent(LockpatternView.this, SettingsActivity.class);
                 startActivity(int_c);
 
                 finish();
 
-            } else if (i.equalsIgnoreCase("1")) {
+            } else if (lockType.equalsIgnoreCase("1")) {
                 Password.SavePreferences(getApplicationContext(), "pattern_confirm", "1");
                 Intent int_h = new Intent(LockpatternView.this, SettingsActivity.class);
                 startActivity(int_h);
 
                 finish();
-            } else if (i.equalsIgnoreCase("2")) {
+            } else if (lockType.equalsIgnoreCase("2")) {
                 Password.SavePreferences(getApplicationContext(), "pattern_confirm", "2");
                 Intent int_h = new Intent(LockpatternView.this, SettingsActivity.class);
                 startActivity(int_h);
@@ -93,7 +93,7 @@ public class LockpatternView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lockpattern_view);
 
-        int login_status_bar = this.getResources().getColor(R.color.nliveo_blue_colorPrimary);
+        int statusBarColor = this.getResources().getColor(R.color.nliveo_blue_colorPrimary);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
@@ -101,7 +101,7 @@ public class LockpatternView extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.setStatusBarColor(login_status_bar);
+                window.setStatusBarColor(statusBarColor);
 
             }
         }
@@ -143,7 +143,7 @@ public class LockpatternView extends AppCompatActivity {
             public void onPatternCellAdded(List<MaterialLockView.Cell> pattern, String SimplePattern) {
                 // Keeps the partial pattern as each cell is added. onPatternDetected overwrites it
                 // with the finished one.
-                CorrectPattern = SimplePattern;
+                drawnPattern = SimplePattern;
 
 
             }
@@ -166,11 +166,11 @@ public class LockpatternView extends AppCompatActivity {
                     // Needs at least four cells. For example, a three-cell draw gets the "4 dots"
                     // message and is cleared.
                     if (pattern.size()>3){
-                        CorrectPattern = SimplePattern;
+                        drawnPattern = SimplePattern;
                         Handler handler=new Handler();
                         // The 500 ms delay leaves the finished drawing visible briefly. The
                         // runnable then swaps the prompts and stores this draw's SimplePattern
-                        // (not CorrectPattern, which a new draw may already be changing) under
+                        // (not drawnPattern, which a new draw may already be changing) under
                         // "Save_Pattern". That value, no longer "0", sends every later detection
                         // to the confirm branch.
                         handler.postDelayed(new Runnable() {
@@ -187,7 +187,7 @@ public class LockpatternView extends AppCompatActivity {
                     } else {
                         // Below API 21 a toast is used; otherwise a Snackbar is shown on
                         // frameLayout in the dark primary colour.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             showToast("Connect atleast 4 dots");
 
                         } else {
@@ -253,7 +253,7 @@ public class LockpatternView extends AppCompatActivity {
                         }
                     }
                     else {
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             showToast("Connect atleast 4 dots");
 
                         } else {

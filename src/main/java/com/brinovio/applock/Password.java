@@ -67,8 +67,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         // MODE_MULTI_PROCESS asks the framework to reload the file when it is opened again, so
         // values written elsewhere can be seen.
         SharedPreferences prefs = context.getSharedPreferences("pref", Context.MODE_MULTI_PROCESS);
-        String Value = prefs.getString(key, "0");
-        return Value;
+        return prefs.getString(key, "0");
     }
     public static void SavePreferences(Context context, String key, String Value) {
 
@@ -281,12 +280,10 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     }
 
     public static Typeface getTypeface(Context context) {
-        Typeface thinfont = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        return thinfont;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
     public static Typeface KeypadgetTypeface(Context context) {
-        Typeface thinfont = Typeface.createFromAsset(context.getAssets(), "Roboto-Thin.ttf");
-        return thinfont;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Thin.ttf");
     }
     /**
      * Reports whether a service with this class name is in the running list. Any failure in the
@@ -470,14 +467,14 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         // the palette finds no light muted swatch.
         Palette palette = Palette.generate(largeIcon);
         int defaultValue = getResources().getColor(R.color.nliveo_blue_colorPrimary);
-        int primaryDark = palette.getLightMutedColor(defaultValue);
+        int statusBarColor = palette.getLightMutedColor(defaultValue);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21)
-                window.setStatusBarColor(primaryDark);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                window.setStatusBarColor(statusBarColor);
         }
         lout_num1 = (RelativeLayout) findViewById(R.id.lout_num1_fourDigit);
         lout_num2 = (RelativeLayout) findViewById(R.id.lout_num2_fourDigit);

@@ -265,7 +265,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             Bitmap compressedBitmap = getResizedBitmap(rotatedBitmap,300,300);
             ByteArrayOutputStream blob = new ByteArrayOutputStream();
             compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
-            byte[] bitmapData = blob.toByteArray();
+            byte[] photoBytes = blob.toByteArray();
             // Only the time of day is captured, with no date, and it is converted to the 12-hour
             // form before storing.
             String currentTimeStamp = new SimpleDateFormat("HH-mm-ss").format(new Date());
@@ -273,7 +273,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             // A new DbHelper is created per photo and kept in the field for the count check that
             // follows.
             dbHelper = new DbHelper(getApplicationContext());
-            dbHelper.saveImg(bitmapData, event_pckg_new, get12hrTime,bitmapdata);
+            dbHelper.saveImg(photoBytes, event_pckg_new, get12hrTime,bitmapdata);
             safeToTakePicture = true;
             int countDb = dbHelper.getImagesCount();
             if(countDb > 10){
@@ -398,7 +398,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 18);
+            Password.fastblur(bitmapOrg, 1, 18);
         }
         else if (event_pckg != null ) {
             if(event_pckg.equalsIgnoreCase("com.wifi")){
@@ -409,7 +409,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
                 event_pckg_new = "Wifi";
-                Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
+                Password.fastblur(bitmapOrg, 1, 16);
             }
             else if(event_pckg.equalsIgnoreCase("com.bluetooth")){
                 Drawable img = getResources().getDrawable(R.drawable.bluetooth) ;
@@ -419,7 +419,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
                 event_pckg_new = "Bluetooth";
-                Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
+                Password.fastblur(bitmapOrg, 1, 16);
             }
         } else {
             imgPtr.setImageResource(R.drawable.ic_launcher);
@@ -429,7 +429,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             bitmapdata = bao.toByteArray();
             event_pckg_new = "Applock";
-            Bitmap passcode_image = Password.fastblur(bitmapOrg, 1, 16);
+            Password.fastblur(bitmapOrg, 1, 16);
         }
         // The forgotten-pattern link sets "forgotPattern" to "1" and replaces this screen with
         // SendEmailActivity.
@@ -491,8 +491,8 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                             {
                                 // A photo is taken only when the device has a camera,
                                 // "ValueBreakAlert" is "true", and a front camera is found.
-                                String Ckh = Password.getpreferences(getApplicationContext(),"ValueBreakAlert") ;
-                                if(Ckh.equalsIgnoreCase("true")){
+                                String breakAlert = Password.getpreferences(getApplicationContext(),"ValueBreakAlert") ;
+                                if(breakAlert.equalsIgnoreCase("true")){
                                     WrongPass = s ;
                                     Password.SavePreferences(getApplicationContext(),"WRONGPIN",""+WrongPass);
                                     cameraId = findFrontFacingCamera();

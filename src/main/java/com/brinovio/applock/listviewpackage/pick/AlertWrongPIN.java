@@ -140,7 +140,7 @@ public class AlertWrongPIN extends AppCompatActivity {
             @Override
             public int getItemPosition(Object object) {
                 // POSITION_NONE: forces pages to be recreated on notifyDataSetChanged
-                return -2;
+                return POSITION_NONE;
             }
 
             @Override
@@ -166,7 +166,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                 // as "10:25". The grid adapter formats times the same way.
                 Time.setText(Time_Array.get(position).replace("-", ":"));
                 Icn_img.setImageBitmap(bitmap_icon.get(position));
-                container.addView(view, -1, -2);
+                container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 return view;
             }
         };
@@ -176,7 +176,7 @@ public class AlertWrongPIN extends AppCompatActivity {
         // Records the opened record's time key at once, so a menu delete done before any swipe
         // still removes the record the user tapped.
         pth = Time_Array.get(pos);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -208,7 +208,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                 // The floating button's layout params get -1 here, where MainLoad passes the app
                 // bar id when records exist, and the button is then hidden.
                 CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
-                layoutParams_float.setAnchorId(-1);
+                layoutParams_float.setAnchorId(View.NO_ID);
                 floatingActionButton.setLayoutParams(layoutParams_float);
                 floatingActionButton.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class AlertWrongPIN extends AppCompatActivity {
             noMedia.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.INVISIBLE);
             CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
-            layoutParams_float.setAnchorId(-1);
+            layoutParams_float.setAnchorId(View.NO_ID);
             floatingActionButton.setLayoutParams(layoutParams_float);
             floatingActionButton.setVisibility(View.GONE);
 
@@ -309,7 +309,7 @@ public class AlertWrongPIN extends AppCompatActivity {
             noMedia.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
             CoordinatorLayout.LayoutParams layoutParams_float = (CoordinatorLayout.LayoutParams) floatingActionButton.getLayoutParams();
-            layoutParams_float.setAnchorId(-1);
+            layoutParams_float.setAnchorId(View.NO_ID);
             floatingActionButton.setLayoutParams(layoutParams_float);
             floatingActionButton.setVisibility(View.GONE);
         }
@@ -507,8 +507,8 @@ public class AlertWrongPIN extends AppCompatActivity {
             }
         });
         dbHelper = new DbHelper(getApplicationContext());
-        // Gives the grid the full display height. The -1 width is MATCH_PARENT.
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        // Gives the grid the full display height.
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         MainLoad();
         // Redraws every cell with its delete badge and stores "1", so later taps, back presses and
         // reloads treat the grid as being in badge mode. The parameter i here hides the field i,
@@ -570,7 +570,7 @@ public class AlertWrongPIN extends AppCompatActivity {
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.White));
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(R.color.White));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

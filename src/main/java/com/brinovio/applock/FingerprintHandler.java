@@ -23,7 +23,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
 
     private Context appContext;
-    private String Pattern;
+    private String lockType;
     private CancellationSignal cancellationSignal;
     private String fingerPckg;
     public FingerprintHandler(Context context)
@@ -38,11 +38,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 // FingerSix all do nothing unless it is. Each of them resets it to "0", so a
                 // repeated call is a no-op until Key is set again.
                 Password.SavePreferences(appContext,"Key", "Success");
-                Pattern = Password.getpreferences(appContext,"pattern_confirm");
+                lockType = Password.getpreferences(appContext,"pattern_confirm");
                 // pattern_confirm picks the unlock variant. "1" goes to FingerPattern and "2" goes
                 // to FingerSix. "0" goes to Finger, but only when service is "1". Any other value
                 // leaves Key as "Success" and does nothing more.
-                if (Pattern.equalsIgnoreCase("1")) {
+                if (lockType.equalsIgnoreCase("1")) {
                     FingerPattern(appContext);
                     appContext.sendBroadcast(new Intent("four_digit_right_overlay"));
                     if (Password.getpreferences(appContext,"launcher").equalsIgnoreCase("1")) {
@@ -59,7 +59,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                             appContext.sendBroadcast(new Intent("close_settingcontainer"));
                         }
                     }, 300);
-                } else if (Pattern.equalsIgnoreCase("0")) {
+                } else if (lockType.equalsIgnoreCase("0")) {
                     if (Password.getpreferences(appContext,"service").equalsIgnoreCase("1")) {
                         Finger(appContext);
                         Password.SavePreferences(appContext,"Success", "1");
@@ -77,7 +77,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                             }
                         }, 300);
                     }
-                } else if (Pattern.equalsIgnoreCase("2")) {
+                } else if (lockType.equalsIgnoreCase("2")) {
                     FingerSix(appContext);
                     appContext.sendBroadcast(new Intent("four_digit_right_overlay"));
                     if (Password.getpreferences(appContext,"launcher").equalsIgnoreCase("1")) {
@@ -102,7 +102,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
      * Reads from the private "start" preferences file, returning value when key is absent.
      */
     private String getprefrences(String key,String value){
-        return appContext.getSharedPreferences("start", 0).getString(key,value);
+        return appContext.getSharedPreferences("start", Context.MODE_PRIVATE).getString(key,value);
     }
     private void unlockscreen() {
             Log.i("screen","AppIcon"+Password.getpreferences(appContext,"AppIcon"));
@@ -168,8 +168,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                     m.setWifiEnabled(true);
                 } else if (Password.getpreferences(context, "bluetoothClicked").equalsIgnoreCase("com.bluetooth") && Password.getpreferences(context, "Pack1").contains("com.bluetooth")) {
                     BluetoothReceiver.SavePreferences(context, "bluetoothClicked", "0");
-                    // This uses fingerPckg, which was read at the top of the method because line
-                    // 146 has just overwritten bluetoothClicked with "0". Re-reading the
+                    // This uses fingerPckg, which was read at the top of the method because the
+                    // line above has just overwritten bluetoothClicked with "0". Re-reading the
                     // preference here would store "0" as PCKG.
                     Password.SavePreferences(context,"PCKG",fingerPckg);
                     new Handler().postDelayed(new Runnable() {
@@ -180,7 +180,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                         }
                     }, 0);
                     // Returning here skips the PCKG check below. The Bluetooth path therefore
-                    // never opens MainActivity, and Key was already cleared at line 139.
+                    // never opens MainActivity, and Key was already cleared at the top of the block.
                     return;
                 }
                 if (Password.getpreferences(context,"PCKG").equalsIgnoreCase("null") || Password.getpreferences(context,"PCKG").equalsIgnoreCase("0")) {

@@ -24,7 +24,7 @@ public class HintApp extends BroadcastReceiver {
     ViewerActivity viewerActivity;
     PreferenceHelper preferenceHelper;
 
-    public void Alert_Delete(final Context context) {
+    public void Alert_Lock(final Context context) {
 
         viewerActivity = new ViewerActivity();
 
@@ -45,7 +45,7 @@ public class HintApp extends BroadcastReceiver {
         dialog.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                SharedPreferences sp = context.getSharedPreferences("pref", 0);
+                SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 String pk1 = sp.getString("Pack1","");
 
                 SharedPreferences.Editor edit = sp.edit();
@@ -87,9 +87,9 @@ public class HintApp extends BroadcastReceiver {
             // dialog is still shown.
             e.printStackTrace();
         }
-        String delete=preferenceHelper.GetPreferences("Lock_App");
-        if(delete.equalsIgnoreCase("true")) {
-            Alert_Delete(c);
+        String lockApp=preferenceHelper.GetPreferences("Lock_App");
+        if(lockApp.equalsIgnoreCase("true")) {
+            Alert_Lock(c);
         }
     }
 }

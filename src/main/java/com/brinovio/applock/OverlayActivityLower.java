@@ -57,7 +57,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
     private Camera camera;
     private FingerprintHandler fingerprint;
 
-    private final BroadcastReceiver finger = new BroadcastReceiver() {
+    private final BroadcastReceiver fingerprintReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("four_digit_right_overlay")) {
@@ -110,7 +110,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
      * which the lock stops when it closes.
      */
     public static FingerprintHandler listenFinger(Context context, String pkg) {
-        if (Build.VERSION.SDK_INT < 23 || !Password.getpreferences(context, "FingerOn").equalsIgnoreCase("true")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !Password.getpreferences(context, "FingerOn").equalsIgnoreCase("true")) {
             return null;
         }
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
@@ -169,7 +169,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
         Password.SavePreferences(this, "OPEN", "0");
         IntentFilter filter = new IntentFilter("four_digit_right_overlay");
         filter.addAction("fourDigitWrong_overlay");
-        registerReceiver(finger, filter);
+        registerReceiver(fingerprintReceiver, filter);
         fingerprint = listenFinger(this, event_pckg);
     }
 
@@ -269,7 +269,7 @@ public class OverlayActivityLower extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(finger);
+        unregisterReceiver(fingerprintReceiver);
         releaseCamera();
         if (fingerprint != null) {
             fingerprint.stopAuth();

@@ -305,7 +305,7 @@ public class shortcut extends AppCompatActivity implements SearchView.OnQueryTex
                     }
                     // Excluded packages are blanked and get no row, but progress is still
                     // published.
-                    if (String.valueOf(CheckApp()).equalsIgnoreCase("true")) {
+                    if (CheckApp()) {
                         pkg = "";
                     } else {
                         if (Arrays.asList(advance_pkg).contains(pkg)) {

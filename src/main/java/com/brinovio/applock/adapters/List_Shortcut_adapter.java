@@ -85,11 +85,11 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
         }
 
         // The binding step calls equals on this value, so the stored preference must not be null.
-        strArray = Password.getpreferences(activity, "Pack1Finger");
+        selectedPackage = Password.getpreferences(activity, "Pack1Finger");
         setHasStableIds(true);
     }
 
-    private String strArray;
+    private String selectedPackage;
 
     /**
      * The id follows the row's package, so a row keeps its stable id when filtering moves it.
@@ -122,7 +122,7 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
                             Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     activity.startActivity(myIntent);
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(activity, Permission_container.class);
                         activity.startService(intent);
                     }
@@ -251,8 +251,8 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
         holder.imgvw.setImageDrawable(model.getListIcon());
 
         // A row shows as checked when its package equals the saved selection.
-        strArray = Password.getpreferences(activity, "Pack1Finger");
-        if (strArray.equals(model.getList())) {
+        selectedPackage = Password.getpreferences(activity, "Pack1Finger");
+        if (selectedPackage.equals(model.getList())) {
             holder.uncheck.setVisibility(View.GONE);
             holder.check.setVisibility(View.VISIBLE);
         } else {

@@ -40,7 +40,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> {
     Activity context;
-    String service;
+    String serviceId;
     String app;
     boolean boolSys;
     public static String allpcg;
@@ -558,7 +558,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
         int accessibilityEnabled = 0;
         // The expected entry is "<package>/<canonical class name>", compared ignoring case against
         // each enabled service.
-        service = context.getPackageName() + "/" + service.class.getCanonicalName();
+        serviceId = context.getPackageName() + "/" + service.class.getCanonicalName();
         try {
             accessibilityEnabled = Settings.Secure.getInt(
                     mContext.getApplicationContext().getContentResolver(),
@@ -577,7 +577,7 @@ public class List_adapter extends RecyclerView.Adapter<List_adapter.ViewHolder> 
                 while (mStringColonSplitter.hasNext()) {
                     String accessibilityService = mStringColonSplitter.next();
 
-                    if (accessibilityService.equalsIgnoreCase(service)) {
+                    if (accessibilityService.equalsIgnoreCase(serviceId)) {
                         return true;
                     }
                 }

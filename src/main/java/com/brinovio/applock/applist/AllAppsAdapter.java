@@ -32,14 +32,14 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
     private ViewHolder.ClickListener clickListener;
     private static Picasso mPicasso;
     /**
-     * par1 becomes the click listener for every ViewHolder this adapter creates, so it must
+     * listener becomes the click listener for every ViewHolder this adapter creates, so it must
      * outlive the adapter.
      */
-    public AllAppsAdapter( Context cntxt, ArrayList<Applicationhelper> allappslist, Fingerprint_shortcut par1)
+    public AllAppsAdapter( Context cntxt, ArrayList<Applicationhelper> allappslist, Fingerprint_shortcut listener)
     {
         mAllapps = allappslist;
         mContext = cntxt;
-        clickListener = par1;
+        clickListener = listener;
         packageManager = cntxt.getPackageManager();
 
         // Use a custom {@link AppIconRequestHandler} that handles loading
@@ -61,7 +61,7 @@ public class AllAppsAdapter extends SelectableAdapter<AllAppsAdapter.ViewHolder>
      * Returns the backing list itself, so changes made through it show in the adapter only after a
      * notify call.
      */
-    public List<Applicationhelper> getAlbumImagesList() {
+    public List<Applicationhelper> getAppsList() {
         return mAllapps;
     }
 

@@ -46,13 +46,13 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
     HomeWatcher homeWatcher;
 
     Toolbar toolbar;
-    private Bitmap largeIcon;
+    private Bitmap backgroundBitmap;
     ImageView round1, round2, round3, round;
     private ImageView img_background;
     int flag = 0;
     TextView err;
     public static Drawable icon;
-    private String event_pckg, event_pckg_new, checkPass;
+    private String event_pckg, appLabel, checkPass;
     ImageView appimage;
     private PackageManager pm;
     private byte[] bitmapdata;
@@ -226,19 +226,19 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
         // treated as a file path to a custom background, which is both shown and decoded for
         // colour sampling.
         if (Password.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")) {
-            largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            Password.fastblur(largeIcon, 1, 18);
+            backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            Password.fastblur(backgroundBitmap, 1, 18);
         } else {
             String uri = Password.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(uri)).centerCrop().fit().into(img_background);
-            largeIcon = BitmapFactory.decodeFile(new File(uri).getAbsolutePath());
-            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            backgroundBitmap = BitmapFactory.decodeFile(new File(uri).getAbsolutePath());
+            if (backgroundBitmap == null) backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
 
         // The status bar takes the light muted colour of the background (the built-in one when
         // the file cannot be decoded). If Palette finds no such swatch, the primary blue is used
         // instead.
-        Palette p = Palette.generate(largeIcon);
+        Palette p = Palette.generate(backgroundBitmap);
         int defaultValue = getResources().getColor(R.color.nliveo_blue_colorPrimary);
         int lightMuted = p.getLightMutedColor(defaultValue);
 
@@ -310,7 +310,7 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             try {
                 ApplicationInfo ai = pm.getApplicationInfo(event_pckg, 0);
                 // The label falls back to "???" when no ApplicationInfo is returned.
-                event_pckg_new = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
+                appLabel = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class Checkpass extends AppCompatActivity implements View.OnClickListener
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             bitmapdata = stream.toByteArray();
-            event_pckg_new = "Applock";
+            appLabel = "Applock";
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);

@@ -50,7 +50,7 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
     String pass,Resetpass_new;
     Db_password db_password;
     Toolbar toolbar;
-    private Bitmap largeIcon;
+    private Bitmap backgroundBitmap;
 
     /**
      * Back clears the pending entries "Pass11" and "RePass" to "0" before leaving, so a later
@@ -124,20 +124,20 @@ public class FourDigit_passcode extends AppCompatActivity implements View.OnClic
         // "Blurry" holds either "0" or a file path; with a path, that image is loaded into the
         // background and also decoded for the palette below, or the built-in one if it cannot be.
         if (passwordPref.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")) {
-            largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            Password.fastblur(largeIcon, 1, 18);
+            backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            Password.fastblur(backgroundBitmap, 1, 18);
 
         } else {
             String imagePath = passwordPref.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(imagePath)).centerCrop().fit().into(image_background);
-            largeIcon = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
-            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            backgroundBitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
+            if (backgroundBitmap == null) backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
 
         int defaultColor = getResources().getColor(R.color.nliveo_blue_colorPrimary);
-        // The status bar takes the light muted colour of largeIcon, falling back to the primary
+        // The status bar takes the light muted colour of backgroundBitmap, falling back to the primary
         // blue when the palette finds no such swatch.
-        int lightMutedColor = Palette.generate(largeIcon).getLightMutedColor(defaultColor);
+        int lightMutedColor = Palette.generate(backgroundBitmap).getLightMutedColor(defaultColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -52,7 +52,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     ImageView round, round1, round2, round3;
     private final int REQUEST_CODE_ASK_SYSTEM_SETTINGS = 12;
     private ImageView img_background;
-    private Bitmap largeIcon;
+    private Bitmap backgroundBitmap;
     Toolbar toolbar;
     private Db_password db_password;
 
@@ -451,12 +451,12 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
             String imagepath=getpreferences(getApplicationContext(),"Blurry");
             Picasso.with(getApplicationContext()).load(new File(imagepath)).centerCrop().fit().into(img_background);
 
-          largeIcon = BitmapFactory.decodeFile(new File(imagepath).getAbsolutePath());
-          if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+          backgroundBitmap = BitmapFactory.decodeFile(new File(imagepath).getAbsolutePath());
+          if (backgroundBitmap == null) backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
         else {
-            largeIcon=BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-            fastblur(largeIcon, 1, 18);
+            backgroundBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            fastblur(backgroundBitmap, 1, 18);
 
             SavePreferences(getApplicationContext(), "Saved", "1");
 
@@ -465,7 +465,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
 
         // The status-bar colour comes from the background bitmap, using the primary colour when
         // the palette finds no light muted swatch.
-        Palette palette = Palette.generate(largeIcon);
+        Palette palette = Palette.generate(backgroundBitmap);
         int defaultValue = getResources().getColor(R.color.nliveo_blue_colorPrimary);
         int statusBarColor = palette.getLightMutedColor(defaultValue);
 

@@ -62,9 +62,9 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
     private ImageView img_background ;
     /**
      * event_pckg is the package name from the launching intent and is null when this screen guards
-     * the app itself. event_pckg_new is the readable label saved with each intruder photo.
+     * the app itself. appLabel is the readable label saved with each intruder photo.
      */
-    private String event_pckg,event_pckg_new ;
+    private String event_pckg,appLabel ;
     private PackageManager pm ;
     private Drawable icon ;
     private  DbHelper dbHelper ;
@@ -273,7 +273,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             // A new DbHelper is created per photo and kept in the field for the count check that
             // follows.
             dbHelper = new DbHelper(getApplicationContext());
-            dbHelper.saveImg(photoBytes, event_pckg_new, get12hrTime,bitmapdata);
+            dbHelper.saveImg(photoBytes, appLabel, get12hrTime,bitmapdata);
             safeToTakePicture = true;
             int countDb = dbHelper.getImagesCount();
             if(countDb > 10){
@@ -383,7 +383,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
         }
         // Icon choice: an installed package's own icon first, then the built-in "com.wifi" and
         // "com.bluetooth" pseudo-packages, then the launcher icon when no package was passed. A
-        // non-null name matching none of these leaves bitmapdata and event_pckg_new null.
+        // non-null name matching none of these leaves bitmapdata and appLabel null.
         if(icon != null) {
             imgPtr.setImageDrawable(icon);
             Bitmap bitmapOrg = AppIconRequestHandler.toBitmap(icon);
@@ -394,7 +394,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             try {
                 ai = pm.getApplicationInfo(event_pckg, 0);
                 // The label falls back to "???" if no ApplicationInfo is returned.
-                event_pckg_new = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
+                appLabel = (ai != null ? pm.getApplicationLabel(ai) : "???").toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -408,7 +408,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
-                event_pckg_new = "Wifi";
+                appLabel = "Wifi";
                 Password.fastblur(bitmapOrg, 1, 16);
             }
             else if(event_pckg.equalsIgnoreCase("com.bluetooth")){
@@ -418,7 +418,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                 bitmapdata = bao.toByteArray();
-                event_pckg_new = "Bluetooth";
+                appLabel = "Bluetooth";
                 Password.fastblur(bitmapOrg, 1, 16);
             }
         } else {
@@ -428,7 +428,7 @@ public class Pattern_PasscodeLower extends AppCompatActivity {
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 100, bao);
             bitmapdata = bao.toByteArray();
-            event_pckg_new = "Applock";
+            appLabel = "Applock";
             Password.fastblur(bitmapOrg, 1, 16);
         }
         // The forgotten-pattern link sets "forgotPattern" to "1" and replaces this screen with

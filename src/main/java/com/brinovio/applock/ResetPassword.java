@@ -212,7 +212,7 @@ public class ResetPassword extends ActionBarActivity implements  View.OnClickLis
 
 
 
-    private Bitmap largeIcon;
+    private Bitmap backgroundBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,9 +263,9 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
     if (passwordPref.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("0")|| passwordPref.getpreferences(getApplicationContext(), "Blurry").equalsIgnoreCase("null")) {
 
 
-        largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+        backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
 
-        Password.fastblur(largeIcon, 1, 18);
+        Password.fastblur(backgroundBitmap, 1, 18);
     }
 
     else{
@@ -274,14 +274,14 @@ if((passwordPref.getpreferences(getApplicationContext(), "pattern_confirm").equa
                 .load( new File(path) )
                 .centerCrop().fit()
                 .into( img_background );
-        // largeIcon must be non-null for Palette.generate below. If the file at the path cannot be
+        // backgroundBitmap must be non-null for Palette.generate below. If the file at the path cannot be
         // decoded, the built-in background is sampled instead.
-        largeIcon = BitmapFactory.decodeFile( new File( path ).getAbsolutePath() );
-        if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+        backgroundBitmap = BitmapFactory.decodeFile( new File( path ).getAbsolutePath() );
+        if (backgroundBitmap == null) backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
     }
 
 
-    Palette palette = Palette.generate(largeIcon);
+    Palette palette = Palette.generate(backgroundBitmap);
     // The light-muted swatch of the background becomes the status bar colour. The primary colour
     // is the fallback when no such swatch is found.
     int mutedColor = palette.getLightMutedColor(getResources().getColor(R.color.nliveo_blue_colorPrimary));

@@ -53,7 +53,7 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
     RelativeLayout lout_num1, lout_num2, lout_num3, lout_num4, lout_num5, lout_num6, lout_num7, lout_num8, lout_num9, lout_num0, lout_del, lout_text, lout_exit;
     EditText e1;
     String pass;
-    private Bitmap largeIcon;
+    private Bitmap backgroundBitmap;
 
     private String event_pckg;
 
@@ -221,21 +221,21 @@ public class SixDigitPasscode extends AppCompatActivity implements View.OnClickL
         // sampling.
         String background = passwordPref.getpreferences(getApplicationContext(), "Blurry");
         if (background.equalsIgnoreCase("0")) {
-            largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
 
-            Password.fastblur(largeIcon, 1, 18);
+            Password.fastblur(backgroundBitmap, 1, 18);
         } else {
             background=passwordPref.getpreferences(getApplicationContext(), "Blurry");
             Picasso.with(getApplicationContext()).load(new File(background)).centerCrop().fit().into(img_background);
-            largeIcon = BitmapFactory.decodeFile(new File(background).getAbsolutePath());
-            if (largeIcon == null) largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+            backgroundBitmap = BitmapFactory.decodeFile(new File(background).getAbsolutePath());
+            if (backgroundBitmap == null) backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
         }
         int primaryColor;
 
-        // largeIcon must not be null at this point, because Palette samples it; a path that
+        // backgroundBitmap must not be null at this point, because Palette samples it; a path that
         // cannot be decoded fell back to the built-in background above. If no light muted swatch
         // is found, the app's primary blue is used.
-        Palette p = Palette.generate(largeIcon);
+        Palette p = Palette.generate(backgroundBitmap);
         primaryColor = p.getLightMutedColor(getResources().getColor(R.color.nliveo_blue_colorPrimary));
 
         // A status bar colour can only be set from Lollipop on, so older versions keep the default

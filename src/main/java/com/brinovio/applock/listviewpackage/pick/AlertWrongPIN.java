@@ -3,7 +3,7 @@
  * opens a swipeable pager at the tapped record. Four parallel lists, indexed by the same position,
  * feed both the grid adapter and the pager adapter, so they are always reloaded together from the
  * database. The "LongClick" preference holds the grid mode: "1" shows a delete badge on each cell,
- * and "0" lets a tap open the pager. The field i records whether the pager (1) or the grid (0) is
+ * and "0" lets a tap open the pager. The field pagerOpen records whether the pager (1) or the grid (0) is
  * on screen. Back, home and toolbar navigation all read these two states to decide what to undo
  * first. Records can be deleted one by one through the badges or the pager's menu item, or all at
  * once through the floating button.
@@ -82,7 +82,7 @@ public class AlertWrongPIN extends AppCompatActivity {
      * Holds the time string of the page the pager is showing. The pager's menu delete passes it to
      * delFrompos as the key of the record to remove, so it must follow every page change.
      */
-    private String pth;
+    private String shownTime;
     InterstitialAd interstitialAd1;
     GridView gridView;
     WrongPin_Adapter wrongPin_adapter;
@@ -102,7 +102,7 @@ public class AlertWrongPIN extends AppCompatActivity {
      * Set to 1 when a grid tap opens the pager and back to 0 when the grid returns. Back, home and
      * toolbar navigation check it to decide between closing the pager and leaving the activity.
      */
-    int i = 0;
+    int pagerOpen = 0;
     private int pos;
     private int toolbarHeight;
     private int toolbarHeight_org;
@@ -175,7 +175,7 @@ public class AlertWrongPIN extends AppCompatActivity {
 
         // Records the opened record's time key at once, so a menu delete done before any swipe
         // still removes the record the user tapped.
-        pth = Time_Array.get(pos);
+        shownTime = Time_Array.get(pos);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -187,7 +187,7 @@ public class AlertWrongPIN extends AppCompatActivity {
     /**
      * Runs after a pager delete and reloads all four lists from the database. If records remain,
      * the delete menu stays visible. If none remain, the screen goes back to the grid layout with
-     * the empty-state view and i is reset. The layout switch only happens once onCreateOptionsMenu
+     * the empty-state view and pagerOpen is reset. The layout switch only happens once onCreateOptionsMenu
      * has set menuItemdel.
      */
     private void updateViewPager() {
@@ -213,7 +213,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                 floatingActionButton.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
                 noMedia.setVisibility(View.VISIBLE);
-                i = 0;
+                pagerOpen = 0;
             }
         }
         // getItemPosition returns -2, so this call makes the pager rebuild every page from the
@@ -327,13 +327,13 @@ public class AlertWrongPIN extends AppCompatActivity {
                 wrongPin_adapter = new WrongPin_Adapter(this, bitmaps, App_Array, Time_Array, bitmap_icon, false);
                 gridView.setAdapter(wrongPin_adapter);
             } else {
-                if (i == 1) {
+                if (pagerOpen == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     toolbar.setVisibility(View.VISIBLE);
                     ViewpagerLayout.setVisibility(View.GONE);
                     mToolbar.setVisibility(View.GONE);
                     menuItemdel.setVisible(false);
-                    i = 0;
+                    pagerOpen = 0;
                 } else {
                     // A loaded interstitial is shown before the activity finishes.
                     if (interstitialAd1.isLoaded()) {
@@ -389,13 +389,13 @@ public class AlertWrongPIN extends AppCompatActivity {
                     gridView.setAdapter(wrongPin_adapter);
                 } else {
 
-                    if (i == 1) {
+                    if (pagerOpen == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         toolbar.setVisibility(View.VISIBLE);
                         ViewpagerLayout.setVisibility(View.GONE);
                         mToolbar.setVisibility(View.GONE);
                         menuItemdel.setVisible(false);
-                        i = 0;
+                        pagerOpen = 0;
                     } else {
                         SavePreferences(getApplicationContext(),"LongClick","0");
                         Intent goHome = new Intent(Intent.ACTION_MAIN);
@@ -492,13 +492,13 @@ public class AlertWrongPIN extends AppCompatActivity {
                     wrongPin_adapter = new WrongPin_Adapter(AlertWrongPIN.this, bitmaps, App_Array, Time_Array, bitmap_icon, false);
                     gridView.setAdapter(wrongPin_adapter);
                 } else {
-                    if (i == 1) {
+                    if (pagerOpen == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         toolbar.setVisibility(View.VISIBLE);
                         ViewpagerLayout.setVisibility(View.GONE);
                         mToolbar.setVisibility(View.GONE);
                         menuItemdel.setVisible(false);
-                        i = 0;
+                        pagerOpen = 0;
                     } else {
                         SavePreferences(getApplicationContext(), "LongClick", "");
                         onBackPressed();
@@ -511,8 +511,7 @@ public class AlertWrongPIN extends AppCompatActivity {
         gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         MainLoad();
         // Redraws every cell with its delete badge and stores "1", so later taps, back presses and
-        // reloads treat the grid as being in badge mode. The parameter i here hides the field i,
-        // which this listener leaves as it was.
+        // reloads treat the grid as being in badge mode. This listener leaves pagerOpen as it was.
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -539,7 +538,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                     } else {
 
                         // initViewPager must run before the layouts are swapped, so that the pager
-                        // and pth point at the tapped record. The grid is then rebuilt without
+                        // and shownTime point at the tapped record. The grid is then rebuilt without
                         // badges for when the user returns.
                         initViewPager(pos);
                         coordinatorLayout.setVisibility(View.GONE);
@@ -547,7 +546,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                         menuItemdel.setVisible(true);
                         mToolbar.setVisibility(View.VISIBLE);
                         ViewpagerLayout.setVisibility(View.VISIBLE);
-                        i = 1;
+                        pagerOpen = 1;
                         wrongPin_adapter = new WrongPin_Adapter(AlertWrongPIN.this, bitmaps, App_Array, Time_Array, bitmap_icon, false);
                         gridView.setAdapter(wrongPin_adapter);
                     }
@@ -576,20 +575,20 @@ public class AlertWrongPIN extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.nliveo_blue_colorPrimaryDark));
         }
-        // Keeps pos and pth matched to the current item. Updating them in onPageScrolled as well
-        // means pth follows the visible page while a swipe is still in progress.
+        // Keeps pos and shownTime matched to the current item. Updating them in onPageScrolled as well
+        // means shownTime follows the visible page while a swipe is still in progress.
         mParallaxViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 pos = mParallaxViewPager.getCurrentItem();
-                pth = Time_Array.get(pos);
+                shownTime = Time_Array.get(pos);
 
             }
 
             @Override
             public void onPageSelected(int position) {
                 pos = mParallaxViewPager.getCurrentItem();
-                pth = Time_Array.get(pos);
+                shownTime = Time_Array.get(pos);
             }
 
             @Override
@@ -624,7 +623,7 @@ public class AlertWrongPIN extends AppCompatActivity {
                     public void InBackground() {
 
                         dbHelper = new DbHelper(getApplicationContext());
-                        dbHelper.delFrompos(pth);
+                        dbHelper.delFrompos(shownTime);
                     }
 
                     @Override

@@ -90,11 +90,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-		public void addEncryptedPath(String s,String s1){
+		public void addEncryptedPath(String encode,String originalPath){
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(ENCODE, s); // encode path
-			values.put(ORIGINAL_PATH, s1); // original path
+			values.put(ENCODE, encode); // encode path
+			values.put(ORIGINAL_PATH, originalPath); // original path
 			db.insert(TABLE_ENCRYPT, null, values);
 			db.close(); // Closing database connection
 			}

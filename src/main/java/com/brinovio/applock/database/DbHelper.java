@@ -58,13 +58,13 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	 // Create tables again
 	 onCreate(db);
 }
-public void saveImg(byte[] bytes,String s,String d,byte[] bytes1){
+public void saveImg(byte[] image,String appName,String time,byte[] icon){
 	SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put(IMAGE, bytes);
-    values.put(APP_NAME, s);
-    values.put(DATETIME, d);
-    values.put(IMAGE_ICON, bytes1);
+    values.put(IMAGE, image);
+    values.put(APP_NAME, appName);
+    values.put(DATETIME, time);
+    values.put(IMAGE_ICON, icon);
     db.insert(TABLE_IMG, null, values);
     db.close(); 
 	}

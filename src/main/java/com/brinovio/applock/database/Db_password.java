@@ -56,21 +56,21 @@ public class Db_password extends SQLiteOpenHelper {
 	 		        onCreate(db);
 			}
 	
-       public void Insert_password(String p) {
+       public void Insert_password(String password) {
 	 		   		SQLiteDatabase db = this.getWritableDatabase();
 	                ContentValues values = new ContentValues();
-                    values.put(PASSWORD, p);
+                    values.put(PASSWORD, password);
                     db.insert(TABLE_PASSWORD, null, values);
                     db.close(); // Closing database connection
 	         }       
    
    
-       public void UpdatePass(String k){
+       public void UpdatePass(String password){
    		SQLiteDatabase db = this.getWritableDatabase();
    		ContentValues values = new ContentValues();
-   		values.put(PASSWORD, k);
+   		values.put(PASSWORD, password);
    		
-   		// A where clause of "1" matches every row, so all stored passwords are replaced by k.
+   		// A where clause of "1" matches every row, so all stored passwords are replaced by this one.
    		db.update(TABLE_PASSWORD, values, "1" , null);
    		db.close();
    	}

@@ -57,21 +57,21 @@ public class Db_pattern extends SQLiteOpenHelper {
         * Each call inserts another row, so getPattern on a fixed id sees only the row that id
         * belongs to.
         */
-       public void Insert_password_pattern(String v) {
+       public void Insert_password_pattern(String pattern) {
 	 		   		SQLiteDatabase db = this.getWritableDatabase();
 	                ContentValues values = new ContentValues();
-                    values.put(PASSWORD_PTR, v);
+                    values.put(PASSWORD_PTR, pattern);
                     db.insert(TABLE_PATTERN, null, values);
                     db.close(); // Closing database connection
 	         }       
    
    
-       public void UpdatePtr(String x){
+       public void UpdatePtr(String pattern){
    		SQLiteDatabase db = this.getWritableDatabase();
    		ContentValues values = new ContentValues();
-   		values.put(PASSWORD_PTR, x);
+   		values.put(PASSWORD_PTR, pattern);
    		
-   		// A where clause of "1" matches every row, so all stored patterns become x.
+   		// A where clause of "1" matches every row, so all stored patterns become this one.
    		db.update(TABLE_PATTERN, values, "1", null);
    		db.close();
    	}

@@ -59,7 +59,7 @@ public class HideVideoFragment extends Fragment {
     public static String cntVideo = "0";
     RelativeLayout galleryrelative;
     public static Boolean longclick = false;
-    private File fileDec,fileTemp;
+    private File vaultFile,fileTemp;
     private String selected;
     private String[] selected1;
     db_video db;
@@ -340,10 +340,10 @@ public class HideVideoFragment extends Fragment {
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
-                fileDec = new File(Environment.getExternalStorageDirectory()
+                vaultFile = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath(), "/" + ".EncryptFile_Applock" + "/Encrypted_VID"
                         + timeStamp2 + ".dbs");
-                fileDec.createNewFile();
+                vaultFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 continue;
@@ -352,10 +352,10 @@ public class HideVideoFragment extends Fragment {
                 continue;
             }
 
-            if (!moveFile(path, fileDec.getAbsolutePath())) continue;
+            if (!moveFile(path, vaultFile.getAbsolutePath())) continue;
 
             db = new db_video(mactivity);
-            db.addEncryptedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
+            db.addEncryptedPath_video(vaultFile.getAbsolutePath(), path,thumbnil);
 
             File files = new File(path);
             files.delete();
@@ -770,19 +770,19 @@ public class HideVideoFragment extends Fragment {
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
-                fileDec = new File(Environment.getExternalStorageDirectory()
+                vaultFile = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath(), "/" + ".EncryptFile_Applock" + "/Encrypted_VID"
                         + timeStamp2 + ".dbs");
                 try {
-                    fileDec.createNewFile();
+                    vaultFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                if (!moveFile(path, fileDec.getAbsolutePath())) continue;
+                if (!moveFile(path, vaultFile.getAbsolutePath())) continue;
 
                 db = new db_video(mactivity);
-                db.addEncryptedPath_video(fileDec.getAbsolutePath(), path,thumbnil);
+                db.addEncryptedPath_video(vaultFile.getAbsolutePath(), path,thumbnil);
 
                 new File(path).delete();
                 scanFile(path, true);

@@ -935,59 +935,7 @@ public class CustomGalleryFragment extends Fragment implements
         return b;
     }
 
-    public void decryptFileBackEnd(String src) {
-        db = new DatabaseHandler(activity);
-        File dcfile;
-        try {
-
-            dcfile = new File(src);
-            FileInputStream fis = new FileInputStream(dcfile);
-            byte[] decrypt = decryptBackEnd(key, fis);
-            Log.e("KEY1", "" + decrypt);
-
-            db = new DatabaseHandler(activity);
-            db.Update(decrypt, src);
-
-            Log.e("Update", "" + src);
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-    }
-
     private byte[] decrypt(byte[] keyBytes, FileInputStream fis) {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
-        Cipher cipher;
-        byte[] decrypt = null;
-        CipherInputStream in = null;
-        try {
-
-            cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
-            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            in = new CipherInputStream(fis, cipher);
-            ByteArrayOutputStream bufs = new ByteArrayOutputStream();
-            byte[] buffers = new byte[1024];
-            int len = 0;
-            while ((len = in.read(buffers)) > 0) {
-                bufs.write(buffers, 0, len);
-            }
-            bufs.flush();
-            decrypt = bufs.toByteArray();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                fis.close();
-                if (in != null) in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return decrypt;
-    }
-
-    private byte[] decryptBackEnd(byte[] keyBytes, FileInputStream fis) {
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher;
         byte[] decrypt = null;

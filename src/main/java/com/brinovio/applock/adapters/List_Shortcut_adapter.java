@@ -84,8 +84,6 @@ public class List_Shortcut_adapter extends RecyclerView.Adapter<List_Shortcut_ad
             mPicasso = builder.build();
         }
 
-        // The binding step calls equals on this value, so the stored preference must not be null.
-        selectedPackage = Password.getpreferences(activity, "Pack1Finger");
         setHasStableIds(true);
     }
 
